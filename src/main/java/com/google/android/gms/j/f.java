@@ -1,0 +1,17 @@
+package com.google.android.gms.j;
+
+/**
+ * Timeout task: releases the platform lock, leaving tag counts untouched.
+ */
+final class f implements Runnable {
+    private final d_2 bGk;
+
+    f(d_2 owner) {
+        this.bGk = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.bGk.iS(0);
+    }
+}

@@ -1,0 +1,24 @@
+package galrerix.casino.app;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.lanvodor.common.tracking.DeviceIdProvider;
+
+public final class AdapterFactory implements Factory<DeviceIdProvider> {
+
+  private static final AdapterFactory INSTANCE = new AdapterFactory();
+
+  public static Factory<DeviceIdProvider> create() {
+    return INSTANCE;
+  }
+
+  public static DeviceIdProvider provideAdapter() {
+    return AppModule.provideAdapter();
+  }
+
+  @Override
+  public DeviceIdProvider get() {
+    return Preconditions.checkNotNull(AppModule.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
