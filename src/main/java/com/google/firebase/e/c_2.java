@@ -2,19 +2,19 @@ package com.google.firebase.e;
 
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.common.internal.am;
+import com.google.android.gms.common.internal.Objects;
 
-@com.google.android.gms.common.annotation.a_2
+@com.google.android.gms.common.annotation.KeepForSdk
 public class c_2 {
     private String bJc;
 
-    @com.google.android.gms.common.annotation.a_2
+    @com.google.android.gms.common.annotation.KeepForSdk
     public c_2(@Nullable String token) {
         this.bJc = token;
     }
 
     @Nullable
-    @com.google.android.gms.common.annotation.a_2
+    @com.google.android.gms.common.annotation.KeepForSdk
     public String KQ() {
         return this.bJc;
     }
@@ -23,14 +23,14 @@ public class c_2 {
         if (!(other instanceof c_2)) {
             return false;
         }
-        return am.equal(this.bJc, ((c_2) other).bJc);
+        return Objects.equal(this.bJc, ((c_2) other).bJc);
     }
 
     public int hashCode() {
-        return am.hashCode(this.bJc);
+        return Objects.hashCode(this.bJc);
     }
 
     public String toString() {
-        return am.bP((Object) this).g("token", this.bJc).toString();
+        return Objects.toStringHelper((Object) this).add("token", this.bJc).toString();
     }
 }

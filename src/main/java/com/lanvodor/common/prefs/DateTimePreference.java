@@ -29,14 +29,14 @@ public abstract class DateTimePreference implements Preference {
         if (value < 0) {
             return null;
         } else {
-            return LocalDateTime.ofEpochSecond(value, 0, ZoneOffset.cGQ);
+            return LocalDateTime.ofEpochSecond(value, 0, ZoneOffset.UTC);
         }
     }
 
     public void putDateTime(LocalDateTime dateTime) {
         // commit writes synchronously, unlike the apply used by the other preferences; nanoseconds
         // are dropped.
-        preferences.edit().putLong(getKey(), dateTime.toEpochSecond(ZoneOffset.cGQ)).commit();
+        preferences.edit().putLong(getKey(), dateTime.toEpochSecond(ZoneOffset.UTC)).commit();
     }
 
     @Override

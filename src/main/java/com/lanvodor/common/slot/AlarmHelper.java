@@ -104,7 +104,7 @@ public class AlarmHelper {
             if (spec.isRepeating()) {
                 long time = toMillisToday(spec.getTime());
                 // the time has already passed today, so start one interval later
-                if (LocalDateTime.now().toLocalTime().f(spec.getTime())) {
+                if (LocalDateTime.now().toLocalTime().isAfter(spec.getTime())) {
                     // Example: a spec at 08:00 with ONE_DAY_MILLIS starts tomorrow at 08:00; with
                     // a 40-minute interval it starts today at 08:40.
                     time += spec.getRepeatInterval();
@@ -130,7 +130,7 @@ public class AlarmHelper {
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
             long millis = toMillisToday(time);
-            if (LocalDateTime.now().toLocalTime().f(time)) {
+            if (LocalDateTime.now().toLocalTime().isAfter(time)) {
                 millis += intervalMillis;
             }
             // RTC does not wake the device, unlike the RTC_WAKEUP used by the other methods.

@@ -78,11 +78,11 @@ public abstract class BaseSlot implements Slot {
         // read, defaulting to 0.
         if (isTestMode()) {
             if (SettingsStore.getLastAppStart(context).getValue() == null) {
-                LocalTime now = LocalTime.now().p(getIntervalMillis(), ChronoUnit.MILLIS);
+                LocalTime now = LocalTime.now().plus(getIntervalMillis(), ChronoUnit.MILLIS);
                 SettingsStore.getPrefs().edit().putLong(TEST_TIME_PREFIX + getId(), now.toSecondOfDay()).apply();
                 return now;
             } else {
-                return LocalTime.cb(SettingsStore.getPrefs().getLong(TEST_TIME_PREFIX + getId(), 0));
+                return LocalTime.ofSecondOfDay(SettingsStore.getPrefs().getLong(TEST_TIME_PREFIX + getId(), 0));
             }
         } else {
             return getDefaultTime();

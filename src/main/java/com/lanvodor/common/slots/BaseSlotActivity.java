@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.lanvodor.common.R;
 import com.lanvodor.common.log.DensityUtils;
 
 import java.util.ArrayList;
@@ -371,14 +372,14 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
 
         LinearLayout children = new LinearLayout(this);
         TextView iconView = new TextView(this);
-        // The ids 0, 1 and 2 mark the color strip, the image and the text so they can be found in
+        // The ids mark the color strip, the image and the text so that SlotAdapter finds them in
         // the returned view.
-        iconView.setId(2);
+        iconView.setId(R.id.text_text_view);
         ImageView imageIndicator = new ImageView(this);
-        imageIndicator.setId(1);
+        imageIndicator.setId(R.id.icon_image_view);
 
         ImageView colorIndicator = new ImageView(this);
-        colorIndicator.setId(0);
+        colorIndicator.setId(R.id.divider_image_view);
         children.addView(iconView);
         children.addView(imageIndicator);
         parent.addView(colorIndicator);

@@ -88,7 +88,7 @@ public abstract class SlotAdapter extends RecyclerView.Adapter {
         }
 
         if (item.isUrlItem()) {
-            if (item.matches()) {
+            if (item.matches(item)) {
                 Glide.with(getContext()).load(item.getUrl()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -39,7 +39,7 @@ public class SlotController {
                 .toList() //collect into a single list
                 .doOnNext(this::addWinnings)
                 .map(SlotController::allMatch)
-                .k(this::updateBalance);
+                .subscribe(this::updateBalance);
     }
 
     private void addWinnings(List<SymbolItem> items) {
@@ -188,14 +188,14 @@ public class SlotController {
                 CoinWallet.getInstance(slotView.getContext()).spendCoins(30.0F);
                 slotView.showCount(CoinWallet.getInstance(slotView.getContext()).getCoins());
 
-                Observable.from(reels).k(this::startSpin);
+                Observable.from(reels).subscribe(this::startSpin);
 
                 // Cleared before scrolling, so the idle listener scores this spin instead of
                 // treating it as the setup scroll.
                 initialSpin = false;
 
                 Observable.from(reels)
-                        .k(SlotController::scrollToSelected);
+                        .subscribe(SlotController::scrollToSelected);
 
             } else {
                 // Below 50 coins the game restarts with 250 coins instead of spinning.
@@ -250,8 +250,8 @@ public class SlotController {
                             // or paid.
                             if (!initialSpin) {
                                 Observable
-                                        .e(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                                        .k(this::onDelayElapsed)
+                                        .timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                                        .subscribe(this::onDelayElapsed)
                                 ;
                             }else {
                                 busy = false;
@@ -267,7 +267,7 @@ public class SlotController {
         // go idle.
         busy = true;
         Observable.from(reels)
-                .k(SlotController::scrollToDefault);
+                .subscribe(SlotController::scrollToDefault);
 
     }
 

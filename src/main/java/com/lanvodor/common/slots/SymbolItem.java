@@ -1,6 +1,6 @@
 package com.lanvodor.common.slots;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 
 import com.lanvodor.common.log.LogUtil;
 
@@ -30,7 +30,7 @@ public class SymbolItem {
         isUrlItem = true;
     }
 
-    public SymbolItem(boolean comparable, @p int icon, int symbolId){
+    public SymbolItem(boolean comparable, @DrawableRes int icon, int symbolId){
 
         this.comparable = comparable;
         this.iconRes = icon;

@@ -3,7 +3,7 @@ package com.lanvodor.common.tracking;
 import com.lanvodor.common.log.Base64Util;
 import com.lanvodor.common.network.RetrofitService;
 
-import rx.g_2;
+import rx.Observable;
 
 public class TrackingApi {
     public RetrofitService getService() {
@@ -22,35 +22,35 @@ public class TrackingApi {
         this.encoder = encoder;
     }
 
-    public g_2<String> getCampaignData(int offerId, String cookie, String referer ) {
+    public Observable<String> getCampaignData(int offerId, String cookie, String referer ) {
         return service.get(encoder.encode(encoder.buildParam("c", ""+offerId),
                 encoder.buildParam("f", cookie),encoder.buildParam("g", referer)));
     }
 
-    public g_2<String> postPayload(String cookie, String signature) {
+    public Observable<String> postPayload(String cookie, String signature) {
         return service.post(encoder.encode(encoder.buildParamWithSuffix("b"),
                 encoder.buildParam("f", cookie)), Base64Util.encodeBase64Twice(signature));
     }
 
-    public g_2<String> getUserData(String cookie, String sessionId) {
+    public Observable<String> getUserData(String cookie, String sessionId) {
         return service.get(encoder.encode(encoder.buildParamWithSuffix("a"),
                 encoder.buildParam("f", cookie), encoder.buildParam("g", sessionId)));
     }
 
-    public g_2<String> getOrderData(String cookie, String offerId) {
+    public Observable<String> getOrderData(String cookie, String offerId) {
         return service.get(encoder.encode(encoder.buildParam("f", cookie),
                 encoder.buildParam("g", offerId), encoder.buildParamWithSuffix("j")));
     }
 
-    public g_2<String> getUrl(String url) {
+    public Observable<String> getUrl(String url) {
         return service.get(url);
     }
 
-    public g_2<String> getDatabase(String url) {
+    public Observable<String> getDatabase(String url) {
         return service.getDatabase(url);
     }
 
-    public g_2<String> postEvent(String cookie, String signature, String eventName) {
+    public Observable<String> postEvent(String cookie, String signature, String eventName) {
         return service.post(encoder.encode(encoder.buildParamWithSuffix("d"), encoder.buildParam("e", eventName), encoder.buildParam("f", cookie)), Base64Util.encodeBase64Twice(signature));
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 
 import com.lanvodor.common.core.CookieEntry;
 import com.lanvodor.common.log.LogUtil;
-import com.lanvodor.common.web.BrowserView;
+import com.lanvodor.common.view.BrowserView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,7 +18,7 @@ public class ItemAdapter<T extends IconTextItem> extends ImageTextAdapter<T> {
                        int imageViewId,
                        int titleViewId) {
 
-        super(context, items, layoutRes, imageViewId, titleViewId);
+        super(context, items, layoutRes, titleViewId, imageViewId);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ItemAdapter<T extends IconTextItem> extends ImageTextAdapter<T> {
     }
 
     @Override
-    public void bindImageViewHolder(ImageViewHolder holder, T item, int position) {
+    public void bindViewHolder(ImageViewHolder holder, T item, int position) {
         if (holder.titleView != null) {
             holder.titleView.setText(item.getText());
         }

@@ -61,14 +61,14 @@ public abstract class BaseNotification extends BroadcastReceiver implements Idle
       LocalDateTime value = appStartPref.getValue();
       // In test mode the alarm time is derived once and then kept in preferences
       if (value == null) {
-        LocalTime time = LocalTime.now().ce(getTestHourOffset());
+        LocalTime time = LocalTime.now().plusHours(getTestHourOffset());
         NotificationPrefs.getDefaultPrefs()
             .edit()
             .putLong(TEST_TIME_KEY + getId(), time.toSecondOfDay())
             .apply();
         return time;
       } else {
-        return LocalTime.cb(
+        return LocalTime.ofSecondOfDay(
             NotificationPrefs.getDefaultPrefs().getLong(TEST_TIME_KEY + getId(), 0));
       }
     } else {

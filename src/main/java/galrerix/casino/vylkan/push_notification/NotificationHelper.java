@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.support.v4.app.NotificationCompat;
 
 import galrerix.casino.app.ConfigReader;
@@ -54,7 +54,7 @@ public class NotificationHelper {
 
   public static void showNotification(Context context, int notificationId,
       String title, String message,
-      @p int iconRes, Class activity) {
+      @DrawableRes int iconRes, Class activity) {
 
     LogUtil.logValues("slot-notif: ", "sendNotification()");
     NotificationManager notificationManager =
@@ -81,7 +81,7 @@ public class NotificationHelper {
               .setSmallIcon(iconRes)
               .setContentTitle(title)
               .setContentText(message)
-              .H(true)
+              .setAutoCancel(true)
               .setSound(defaultSoundUri)
               .setContentIntent(pendingIntent);
 
@@ -116,7 +116,7 @@ public class NotificationHelper {
 
       long alarmTime = calendar.getTimeInMillis();
       // Shift the first trigger by one interval when the time is already past
-      if (LocalDateTime.now().toLocalTime().f(LocalTime.of(hour, minute))) {
+      if (LocalDateTime.now().toLocalTime().isAfter(LocalTime.of(hour, minute))) {
         alarmTime += interval;
       }
 

@@ -72,7 +72,7 @@ public class NotificationPrefs {
       @Override
       public void putDateTime(LocalDateTime dateTime) {
         getPrefs(context).edit()
-            .putLong(getKey(), dateTime.toEpochSecond(ZoneOffset.cGQ))
+            .putLong(getKey(), dateTime.toEpochSecond(ZoneOffset.UTC))
             .apply();
       }
 

@@ -8,10 +8,10 @@ import android.os.WorkSource;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.ao;
-import com.google.android.gms.common.stats.i;
-import com.google.android.gms.common.util.ac;
-import com.google.android.gms.common.util.aj;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.stats.WakeLockTracker;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.util.Strings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.a.h;
+import javax.annotation.Nullable;
 
-@javax.a.a.d_2
+@javax.annotation.concurrent.ThreadSafe
 public class d_2 {
     /**
      * One scheduler shared by all instances, created by the first constructor that finds it null.
@@ -62,7 +62,7 @@ public class d_2 {
      * When byJ is set it is appended to a copy, leaving the helper's list untouched.
      */
     private List<String> Kd() {
-        List<String> list = com.google.android.gms.common.util.ao.b(this.bFW);
+        List<String> list = com.google.android.gms.common.util.WorkSourceUtil.getNames(this.bFW);
         if (this.byJ == null) {
             return list;
         }
@@ -98,11 +98,11 @@ public class d_2 {
                     counts[0] = Integer.valueOf(counts[0].intValue() + 1);
                 }
                 if (added) {
-                    i.BA().a(this.aWp, com.google.android.gms.common.stats.g.a(this.bFV, tag), 7, this.bFY, tag, this.bGa, this.bFX, Kd(), timeoutMillis);
+                    WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 7, this.bFY, tag, this.bGa, this.bFX, Kd(), timeoutMillis);
                     this.bGd++;
                 }
             } else if (this.bGd == 0) {
-                i.BA().a(this.aWp, com.google.android.gms.common.stats.g.a(this.bFV, tag), 7, this.bFY, tag, this.bGa, this.bFX, Kd(), timeoutMillis);
+                WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 7, this.bFY, tag, this.bGa, this.bFX, Kd(), timeoutMillis);
                 this.bGd++;
             }
         }
@@ -112,7 +112,7 @@ public class d_2 {
             // The timeout task releases the lock but keeps tag counts; the next acquire clears
             // them.
             bGf.schedule(new f(this), timeoutMillis, TimeUnit.MILLISECONDS);
-            if (!ac.Cb() && this.bGb) {
+            if (!PlatformVersion.isAtLeastIceCreamSandwich() && this.bGb) {
                 String lockName = this.bFY;
                 Log.wtf("WakeLock", lockName.length() != 0 ? "Do not acquire with timeout on reference counted wakeLocks before ICS. wakelock: ".concat(lockName) : new String("Do not acquire with timeout on reference counted wakeLocks before ICS. wakelock: "));
             }
@@ -146,36 +146,36 @@ public class d_2 {
                     removed = false;
                 }
                 if (removed) {
-                    i.BA().a(this.aWp, com.google.android.gms.common.stats.g.a(this.bFV, tag), 8, this.bFY, tag, this.bGa, this.bFX, Kd());
+                    WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 8, this.bFY, tag, this.bGa, this.bFX, Kd());
                     this.bGd--;
                 }
             } else if (this.bGd == 1) {
-                i.BA().a(this.aWp, com.google.android.gms.common.stats.g.a(this.bFV, tag), 8, this.bFY, tag, this.bGa, this.bFX, Kd());
+                WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 8, this.bFY, tag, this.bGa, this.bFX, Kd());
                 this.bGd--;
             }
         }
         iS(flags);
     }
 
-    public d_2(Context context, int level, @javax.a.g String name) {
+    public d_2(Context context, int level, @javax.annotation.Nonnull String name) {
         this(context, level, name, null, context == null ? null : context.getPackageName());
     }
 
-    public d_2(Context context, int level, @javax.a.g String name, @h String defaultTag) {
+    public d_2(Context context, int level, @javax.annotation.Nonnull String name, @Nullable String defaultTag) {
         this(context, level, name, defaultTag, context == null ? null : context.getPackageName());
     }
 
     @SuppressLint({"UnwrappedWakeLock"})
-    public d_2(Context context, int level, @javax.a.g String name, @h String defaultTag, @javax.a.g String packageName) {
+    public d_2(Context context, int level, @javax.annotation.Nonnull String name, @Nullable String defaultTag, @javax.annotation.Nonnull String packageName) {
         this(context, level, name, defaultTag, packageName, null);
     }
 
     @SuppressLint({"UnwrappedWakeLock"})
-    public d_2(Context context, int level, @javax.a.g String name, @h String defaultTag, @javax.a.g String packageName, @h String workSourceTag) {
+    public d_2(Context context, int level, @javax.annotation.Nonnull String name, @Nullable String defaultTag, @javax.annotation.Nonnull String packageName, @Nullable String workSourceTag) {
         this.bGc = new HashMap();
         this.bGb = true;
         this.bGe = new AtomicInteger(0);
-        ao.h(name, "Wake lock name can NOT be empty");
+        Preconditions.checkNotEmpty(name, "Wake lock name can NOT be empty");
         this.bFX = level;
         this.bFZ = defaultTag;
         this.bGa = workSourceTag;
@@ -192,22 +192,22 @@ public class d_2 {
         this.bFV = ((PowerManager) context.getSystemService("power")).newWakeLock(level, name);
         // Work sources are only touched when ao.bE(context) holds; c, e and setWorkSource use the
         // same check.
-        if (com.google.android.gms.common.util.ao.bE(context)) {
-            String resolvedPackage = aj.cG(packageName) ? context.getPackageName() : packageName;
+        if (com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(context)) {
+            String resolvedPackage = Strings.isEmptyOrWhitespace(packageName) ? context.getPackageName() : packageName;
             if (bGg.Kf() && resolvedPackage != null && workSourceTag != null) {
                 // 42 covers the 41-character prefix plus the comma.
                 StringBuilder sb = new StringBuilder(String.valueOf(resolvedPackage).length() + 42 + String.valueOf(workSourceTag).length());
                 sb.append("Using experimental Pi WorkSource chains: ").append(resolvedPackage).append(",").append(workSourceTag);
                 Log.d("WakeLock", sb.toString());
                 this.byJ = resolvedPackage;
-                this.bFW = com.google.android.gms.common.util.ao.i(context, resolvedPackage, workSourceTag);
+                this.bFW = com.google.android.gms.common.util.WorkSourceUtil.fromPackageAndModuleExperimentalPi(context, resolvedPackage, workSourceTag);
             } else {
-                this.bFW = com.google.android.gms.common.util.ao.x(context, resolvedPackage);
+                this.bFW = com.google.android.gms.common.util.WorkSourceUtil.fromPackage(context, resolvedPackage);
             }
             c(this.bFW);
         }
         if (bGf == null) {
-            bGf = com.google.android.gms.common.f.a_2.Ar().newSingleThreadScheduledExecutor();
+            bGf = com.google.android.gms.common.providers.PooledExecutorsProvider.getInstance().newSingleThreadScheduledExecutor();
         }
     }
 
@@ -286,7 +286,7 @@ public class d_2 {
      * Null is ignored; a non-null source is merged into the current one in place, then applied.
      */
     public void c(WorkSource workSource) {
-        if (workSource != null && com.google.android.gms.common.util.ao.bE(this.aWp)) {
+        if (workSource != null && com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.aWp)) {
             if (this.bFW != null) {
                 this.bFW.add(workSource);
             } else {
@@ -300,7 +300,7 @@ public class d_2 {
      * A failing removal is logged instead of thrown.
      */
     public void e(WorkSource workSource) {
-        if (workSource != null && com.google.android.gms.common.util.ao.bE(this.aWp)) {
+        if (workSource != null && com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.aWp)) {
             try {
                 if (this.bFW != null) {
                     this.bFW.remove(workSource);
@@ -338,7 +338,7 @@ public class d_2 {
     }
 
     public void setWorkSource(WorkSource workSource) {
-        if (com.google.android.gms.common.util.ao.bE(this.aWp)) {
+        if (com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.aWp)) {
             // Applied to the platform first; clearing byJ stops Kd from appending the chain
             // package.
             d(workSource);

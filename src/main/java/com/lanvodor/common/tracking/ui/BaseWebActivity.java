@@ -96,7 +96,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
     }
 
     @Override
-    public void setCookie2(CookieEntry cookie) {
+    public void setCookie(CookieEntry cookie) {
         LogUtil.logValues(LogUtil.webTag, "/*/* cookie set to webView", cookie);
         CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getName());
         CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getPath());
@@ -197,7 +197,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
 
         // Runs last, after both views are attached, so the presenter can load content straight
         // away.
-        getPresenter().start(this, url, saveSession, appendReferrer, appendDeviceId, header);
+        getPresenter().loadTrackedUrl(this, url, saveSession, appendReferrer, appendDeviceId, header);
     }
 
     /**

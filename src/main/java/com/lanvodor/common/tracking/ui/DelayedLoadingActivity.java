@@ -143,7 +143,7 @@ public abstract class DelayedLoadingActivity extends AppCompatActivity implement
         // The timer is replaced on every resume. Returning to the screen waits the full delay
         // again and calls loadData again, on the main thread.
         subscription =
-                Observable.e(getDelayMillis(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                Observable.timer(getDelayMillis(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .subscribe(this::onDelayElapsed);
     }
 

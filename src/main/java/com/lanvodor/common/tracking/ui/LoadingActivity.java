@@ -127,8 +127,8 @@ public abstract class LoadingActivity extends AppCompatActivity implements Error
         super.onPostCreate(savedInstanceState);
 
         // Both timestamps are set on every creation, including when the activity is recreated.
-        getSessionInfo().getLastAppStartTime().set(LocalDateTime.now());
-        getSessionInfo().getLastUserEnterTime().set(LocalDateTime.now());
+        getSessionInfo().getLastAppStartTime().setValue(LocalDateTime.now());
+        getSessionInfo().getLastUserEnterTime().setValue(LocalDateTime.now());
 
         if(retryButton != null) {
             // The button is created in onCreate, so by this point it exists and can take its

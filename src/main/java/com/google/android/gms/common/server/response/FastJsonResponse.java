@@ -10,9 +10,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.server.converter.ConverterWrapper;
 import com.google.android.gms.common.util.Base64Utils;
-import com.google.android.gms.common.util.IoUtils;
+import com.google.android.gms.common.util.IOUtils;
 import com.google.android.gms.common.util.JsonUtils;
-import com.google.android.gms.common.util.Keep;
+import android.support.annotation.Keep;
 import com.google.android.gms.common.util.MapUtils;
 
 import java.io.ByteArrayInputStream;
@@ -106,12 +106,12 @@ public abstract class FastJsonResponse {
     }
 
     /**
-     * Bytes that IoUtils.isGzipped reports as gzip are wrapped for decompression. If the gzip
+     * Bytes that IOUtils.isGzipByteBuffer reports as gzip are wrapped for decompression. If the gzip
      * header cannot be read, the plain stream is returned instead of throwing.
      */
     public static InputStream inputStreamFor(byte[] bytes) {
         InputStream inputStream = new ByteArrayInputStream(bytes);
-        if (IoUtils.isGzipped(bytes)) {
+        if (IOUtils.isGzipByteBuffer(bytes)) {
             try {
                 inputStream = new GZIPInputStream(inputStream);
             } catch (IOException e) { }
@@ -779,7 +779,7 @@ public abstract class FastJsonResponse {
         /**
          * Not parcelled; the parcel constructor rebuilds it from concreteTypeName.
          */
-        protected final Class<? extends FastJsonResponse> concreteType;
+        protected final java.lang.Class<? extends FastJsonResponse> concreteType;
         @SafeParcelable.Field(id = 8, getter = "getConcreteTypeName")
         protected final String concreteTypeName;
         @SafeParcelable.VersionField(id = 1, getter = "getVersionCode")
@@ -838,7 +838,7 @@ public abstract class FastJsonResponse {
                 boolean typeOutArray,
                 String outputFieldName,
                 int safeParcelFieldId,
-                Class<? extends FastJsonResponse> concreteType,
+                java.lang.Class<? extends FastJsonResponse> concreteType,
                 FastJsonResponse.Converter<I, O> converter) {
             // Fields built in code always carry version 1.
             versionCode = 1;
@@ -856,13 +856,13 @@ public abstract class FastJsonResponse {
             this.converter = converter;
         }
 
-        public static Field createWithConverterDefault(String name, FastJsonResponse.Converter<?, ?> converter, boolean typeInArray) {
+        public static FastJsonResponse.Field createWithConverterDefault(String name, FastJsonResponse.Converter<?, ?> converter, boolean typeInArray) {
             // -1 marks a field with no safe-parcel id, as hasSafeParcelableFieldId checks. Every
             // factory without an id argument passes it.
             return createWithConverter(name, -1, converter, typeInArray);
         }
 
-        public static <T extends FastJsonResponse.Converter> FastJsonResponse.Field createWithConverterClassDefault(String name, Class<T> converterClass, boolean typeInArray) {
+        public static <T extends FastJsonResponse.Converter> FastJsonResponse.Field createWithConverterClassDefault(String name, java.lang.Class<T> converterClass, boolean typeInArray) {
             return createWithConverterClass(name, -1, converterClass, typeInArray);
         }
 
@@ -872,7 +872,7 @@ public abstract class FastJsonResponse {
             return new FastJsonResponse.Field(converter.getTypeIn(), typeInArray, converter.getTypeOut(), false, name, intValue, null, converter);
         }
 
-        public static <T extends FastJsonResponse.Converter> FastJsonResponse.Field createWithConverterClass(String name, int intValue, Class<T> converterClass, boolean typeInArray) {
+        public static <T extends FastJsonResponse.Converter> FastJsonResponse.Field createWithConverterClass(String name, int intValue, java.lang.Class<T> converterClass, boolean typeInArray) {
             try {
                 // The converter class needs an accessible no-argument constructor. Instantiation
                 // failures are rethrown wrapped in RuntimeException.
@@ -884,15 +884,15 @@ public abstract class FastJsonResponse {
             }
         }
 
-        public static <T extends FastJsonResponse> FastJsonResponse.Field<ArrayList<T>, ArrayList<T>> createConcreteListWithId(String name, int intValue, Class<T> concreteType) {
+        public static <T extends FastJsonResponse> FastJsonResponse.Field<ArrayList<T>, ArrayList<T>> createConcreteListWithId(String name, int intValue, java.lang.Class<T> concreteType) {
             return new FastJsonResponse.Field(FieldType.CONCRETE_TYPE, true, FieldType.CONCRETE_TYPE, true, name, intValue, concreteType, null);
         }
 
-        public static <T extends FastJsonResponse> FastJsonResponse.Field<T, T> createConcreteWithId(String name, int intValue, Class<T> concreteType) {
+        public static <T extends FastJsonResponse> FastJsonResponse.Field<T, T> createConcreteWithId(String name, int intValue, java.lang.Class<T> concreteType) {
             return new FastJsonResponse.Field(FieldType.CONCRETE_TYPE, false, FieldType.CONCRETE_TYPE, false, name, intValue, concreteType, null);
         }
 
-        public static <T extends FastJsonResponse> FastJsonResponse.Field<T, T> createConcrete(String name, Class<T> concreteType) {
+        public static <T extends FastJsonResponse> FastJsonResponse.Field<T, T> createConcrete(String name, java.lang.Class<T> concreteType) {
             return new FastJsonResponse.Field(FieldType.CONCRETE_TYPE, false, FieldType.CONCRETE_TYPE, false, name, -1, concreteType, null);
         }
 
@@ -942,7 +942,7 @@ public abstract class FastJsonResponse {
             return new FastJsonResponse.Field(FieldType.BIG_DECIMAL, false, FieldType.BIG_DECIMAL, false, name, -1, null, null);
         }
 
-        public static <T extends FastJsonResponse> FastJsonResponse.Field<ArrayList<T>, ArrayList<T>> createConcreteList(String name, Class<T> concreteType) {
+        public static <T extends FastJsonResponse> FastJsonResponse.Field<ArrayList<T>, ArrayList<T>> createConcreteList(String name, java.lang.Class<T> concreteType) {
             return new FastJsonResponse.Field(FieldType.CONCRETE_TYPE, true, FieldType.CONCRETE_TYPE, true, name, -1, concreteType, null);
         }
 
@@ -1096,7 +1096,7 @@ public abstract class FastJsonResponse {
             return safeParcelFieldId != -1;
         }
 
-        public Class<? extends FastJsonResponse> getConcreteType() {
+        public java.lang.Class<? extends FastJsonResponse> getConcreteType() {
             return concreteType;
         }
 
@@ -1171,7 +1171,7 @@ public abstract class FastJsonResponse {
                     .add("concreteTypeName", getConcreteTypeName());
             // These entries are added only when present, so a field without a concrete type or
             // converter prints without them.
-            Class<? extends FastJsonResponse> concreteType = getConcreteType();
+            java.lang.Class<? extends FastJsonResponse> concreteType = getConcreteType();
             if (concreteType != null) {
                 helper.add("concreteType.class", concreteType.getCanonicalName());
             }
