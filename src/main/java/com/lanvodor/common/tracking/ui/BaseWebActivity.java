@@ -100,7 +100,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
         LogUtil.logValues(LogUtil.webTag, "/*/* cookie set to webView", cookie);
         CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getName());
         CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getPath());
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this).sync();
     }
 
     protected abstract TrackingController getPresenter();
