@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.lanvodor.common.TestClock;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +35,6 @@ public class IdleReminderTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Moves the default time zone so that the clock reads hour:minute now. */
-    private static void setLocalTime(int hour, int minute) {
-        long utcMinute = System.currentTimeMillis() / 60000 % 1440;
-        long offset = ((hour * 60 + minute - utcMinute) % 1440 + 1440) % 1440;
-        if (offset > 720) {
-            offset -= 1440;
-        }
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
-    }
-
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
@@ -62,7 +53,7 @@ public class IdleReminderTest {
 
     @Test
     public void alarmNearEightPostsTheReminderAndAdvancesTheCounter() throws Exception {
-        setLocalTime(20, 5);
+        TestClock.setLocalTime(20, 5);
 
         Notification notification = fireAlarm();
 
@@ -75,7 +66,7 @@ public class IdleReminderTest {
 
     @Test
     public void reminderTextFollowsTheCounter() throws Exception {
-        setLocalTime(20, 5);
+        TestClock.setLocalTime(20, 5);
         prefs.edit().putInt("counter", 4).apply();
         assertEquals("Сегодня вечером больше призов в Lucky Reels", text(fireAlarm()));
 
@@ -89,10 +80,10 @@ public class IdleReminderTest {
 
     @Test
     public void nothingIsPostedOutsideTheWindowOrAtASuppressedCounter() throws Exception {
-        setLocalTime(20, 15);
+        TestClock.setLocalTime(20, 15);
         assertNull(fireAlarm());
 
-        setLocalTime(19, 55);
+        TestClock.setLocalTime(19, 55);
         prefs.edit().putInt("counter", 5).apply();
         assertNull(fireAlarm());
         assertEquals(5, prefs.getInt("counter", 0));

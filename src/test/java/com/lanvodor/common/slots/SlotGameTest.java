@@ -1,0 +1,133 @@
+package com.lanvodor.common.slots;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvodor.common.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlotGameTest {
+
+    /** A caller's game screen, as in the README; the tests may fix the symbols on the reels. */
+    public static class GameActivity extends BaseSlotActivity {
+        static List<SymbolItem> prizes;
+
+        @Override
+        protected long getInitialCoins() {
+            return 250;
+        }
+
+        @Override
+        protected String getHeaderText() {
+            return null;
+        }
+
+        @Override
+        protected boolean shouldShowCount() {
+            return false;
+        }
+
+        @Override
+        protected List<SymbolItem> buildPrizes(List<String> urls) {
+            return prizes == null ? super.buildPrizes(urls) : prizes;
+        }
+    }
+
+    @After
+    public void clearPrizes() {
+        GameActivity.prizes = null;
+    }
+
+    private static GameActivity start(SymbolItem prize) {
+        GameActivity.prizes = Collections.singletonList(prize);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        settle(game);
+        return game;
+    }
+
+    /**
+     * Lets the reels scroll to rest. A reel whose stop is already in place does not scroll and
+     * reports no rest, so it gets a one-pixel push (the score reads the stop, not the pixels).
+     */
+    private static void settle(GameActivity game) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (ReelView reel : game.getVisibleReels()) {
+            if (!reel.isStopped()) {
+                reel.smoothScrollBy(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private static int spin(GameActivity game) {
+        game.footerView.performClick();
+        settle(game);
+        return CoinWallet.getInstance(game).getCoins();
+    }
+
+    @Test
+    public void spinCostsThirtyAndPaysTheSymbolsUnderTheReels() {
+        GameActivity game = start(new SymbolItem(100));
+        assertEquals("250", game.getLabelView().getText().toString());
+
+        game.footerView.performClick();
+        assertEquals("220", game.getLabelView().getText().toString());
+        assertEquals(220f, PreferenceManager.getDefaultSharedPreferences(game).getFloat("coins", 0), 0);
+        settle(game);
+
+        int reels = game.getVisibleReels().size();
+        assertEquals(String.valueOf(220 + 100 * reels), game.getLabelView().getText().toString());
+        assertEquals("Your prize is " + 100 * reels, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void matchingSymbolsOnEveryReelPayTheBonus() {
+        GameActivity game = start(new SymbolItem(true, R.drawable.shape, 1));
+
+        assertEquals(620, spin(game));
+    }
+
+    @Test
+    public void belowFiftyCoinsTheGameRestartsAt250() {
+        GameActivity game = start(new SymbolItem(5));
+        CoinWallet.getInstance(game).setCoins(49);
+
+        assertEquals(250, spin(game));
+        assertEquals("Монеты закончились, вы проиграли", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, game.getVisibleReels().get(0).getSelectedPosition());
+    }
+
+    @Test
+    public void theSeedDecidesTheLookAndTheReelItemsCarryTheAdapterIds() {
+        SlotConfig config = new SlotConfig(250);
+        GameActivity game = start(new SymbolItem(100));
+
+        assertEquals(config.getAdjective() + " " + config.getNoun(), game.headerView.getText().toString());
+        assertEquals(config.getItemCount(), game.getVisibleReels().size());
+        assertEquals(config.getButtonText(), game.footerView.getText().toString());
+        for (int section = 0; section < 4; section++) {
+            assertSame(game.sections.get(section),
+                    game.getRootLayout().getChildAt(config.getLayoutOrder().get(section)));
+        }
+        View item = game.getVisibleReels().get(0).getChildAt(0);
+        assertEquals("100", ((TextView) item.findViewById(R.id.text_text_view)).getText().toString());
+        assertNotNull(item.findViewById(R.id.icon_image_view));
+        assertNotNull(item.findViewById(R.id.divider_image_view));
+    }
+}
