@@ -11,13 +11,15 @@ unpack() { # $1: folder of AARs, $2: class folder, $3: folder of AARs already un
     [ -n "$3" ] && [ -f "$3/$(basename "$aar")" ] && continue
     dir="$aars/x/$(basename "$aar" .aar)"
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+    # -n: the first AAR in sorted order keeps a class that two of them hold, and the classes
+    # compiled from this project's sources are not overwritten on the next build
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qn "$jar" -d "$2"
+      if [ -f "$jar" ]; then unzip -qn "$jar" -d "$2"; fi
     done
     # AndroidX 1.0.0 repeats the support library's resources, which aapt refuses twice
     if [[ "$aar" != */androidx.* ]] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
     package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-    [ -n "$package" ] && packages="$packages:$package"
+    if [ -n "$package" ]; then packages="$packages:$package"; fi
   done
 }
 
