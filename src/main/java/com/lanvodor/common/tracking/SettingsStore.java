@@ -37,7 +37,7 @@ public class SettingsStore {
     }
 
     public Preference<LocalDateTime> getLastAppStartTime() {
-        return dateTime(getPrefs(), "last_app_start");
+        return getLastAppStart(BaseApplication.getContext());
     }
 
     public Preference<LocalDateTime> getLastUserEnterTime() {
