@@ -96,14 +96,14 @@ public class TextAdapter<T> extends BaseRecyclerAdapter<T, TextAdapter<T>.TextVi
         }
 
         private void onTextClick(TextView tv, View view) {
-            if(listener != null){
-                listener.onItemClick(getAdapterPosition(), tv);
+            if(getClickListener() != null){
+                getClickListener().onItemClick(getAdapterPosition(), tv, getItem(getAdapterPosition()));
             }
         }
         
         private void onViewClick(View itemView, View view) {
-            if(listener != null){
-                listener.onItemClick(getAdapterPosition(), itemView);
+            if(getClickListener() != null){
+                getClickListener().onItemClick(getAdapterPosition(), itemView, getItem(getAdapterPosition()));
             }
         }
 

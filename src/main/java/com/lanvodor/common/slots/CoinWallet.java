@@ -67,8 +67,8 @@ public class CoinWallet {
     }
 
     public void setCoins(float coins) {
-        // Not persisted until the next saveState.
         this.coinCount = coins;
+        saveState();
     }
 
     public void spendCoins(float coins) {
@@ -82,10 +82,11 @@ public class CoinWallet {
     }
 
     /**
-     * Not persisted here. Only a positive amount shows a toast.
+     * Only a positive amount shows a toast.
      */
     public void addCoins(float coin) {
         coinCount += coin;
+        saveState();
         if (coin > 0) LogUtil.toastMessage("Your prize is " + (int) coin);
     }
 }

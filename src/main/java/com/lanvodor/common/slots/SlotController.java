@@ -127,6 +127,13 @@ public class SlotController {
                         return SNAP_TO_END;
                     }
 
+                    // At least 1 ms, so a reel whose stop is already in place still settles and
+                    // reports rest like the others.
+                    @Override
+                    protected int calculateTimeForScrolling(int dx) {
+                        return Math.max(1, super.calculateTimeForScrolling(dx));
+                    }
+
                 };
 
                 linearSmoothScroller.setTargetPosition(position);

@@ -41,7 +41,8 @@ public abstract class PermissionActivity extends LoadingActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                        onPermissionResolved();
+                        // Ends Dexter's request; it then reports the permission denied, which loads.
+                        token.cancelPermissionRequest();
                     }
                 })
                 .check();

@@ -2,7 +2,9 @@ package com.lanvodor.common.adapter;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.widget.FrameLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,15 +45,25 @@ public class AdaptersTest {
     }
 
     @Test
-    public void textAdapterWithoutLayoutBuildsPaddedTextRows() {
+    public void textAdapterWithoutLayoutBuildsPaddedTextRowsThatReportClicks() {
         TextAdapter<String> adapter = new TextAdapter<>(context, new String[]{"one", "two"});
+        adapter.setClickListener((position, view, item) -> clicks.add(new Object[]{position, view, item}));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
 
-        TextAdapter<String>.TextViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        adapter.onBindViewHolder(holder, 1);
+        TextView row = (TextView) list.getChildAt(1);
+        row.performClick();
 
-        assertEquals("two", holder.getTextView().getText().toString());
-        assertEquals(DensityUtils.dpToPx(15f, context), holder.getTextView().getPaddingTop());
+        assertEquals("two", row.getText().toString());
+        assertEquals(DensityUtils.dpToPx(15f, context), row.getPaddingTop());
         assertEquals(2, adapter.getItemCount());
+        assertEquals(1, clicks.get(0)[0]);
+        assertSame(row, clicks.get(0)[1]);
+        assertEquals("two", clicks.get(0)[2]);
     }
 
     @Test

@@ -61,18 +61,16 @@ public class SlotGameTest {
         return game;
     }
 
-    /**
-     * Lets the reels scroll to rest. A reel whose stop is already in place does not scroll and
-     * reports no rest, so it gets a one-pixel push (the score reads the stop, not the pixels).
-     */
     private static void settle(GameActivity game) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        for (ReelView reel : game.getVisibleReels()) {
-            if (!reel.isStopped()) {
-                reel.smoothScrollBy(0, 1);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private static String label(GameActivity game) {
+        return game.getLabelView().getText().toString();
+    }
+
+    private static float stored(GameActivity game) {
+        return PreferenceManager.getDefaultSharedPreferences(game).getFloat("coins", 0);
     }
 
     private static int spin(GameActivity game) {
@@ -84,16 +82,33 @@ public class SlotGameTest {
     @Test
     public void spinCostsThirtyAndPaysTheSymbolsUnderTheReels() {
         GameActivity game = start(new SymbolItem(100));
-        assertEquals("250", game.getLabelView().getText().toString());
+        assertEquals("250", label(game));
+        List<ReelView> reels = game.getVisibleReels();
 
-        game.footerView.performClick();
-        assertEquals("220", game.getLabelView().getText().toString());
-        assertEquals(220f, PreferenceManager.getDefaultSharedPreferences(game).getFloat("coins", 0), 0);
-        settle(game);
+        // Spins on until reels have twice got the stop they already show, so they scroll nowhere;
+        // such a spin is scored too, and the next tap spins again.
+        int repeats = 0;
+        for (int spins = 0; spins < 2000 && repeats < 2; spins++) {
+            int coins = CoinWallet.getInstance(game).getCoins();
+            int[] stops = new int[reels.size()];
+            for (int reel = 0; reel < stops.length; reel++) {
+                stops[reel] = reels.get(reel).getSelectedPosition();
+            }
 
-        int reels = game.getVisibleReels().size();
-        assertEquals(String.valueOf(220 + 100 * reels), game.getLabelView().getText().toString());
-        assertEquals("Your prize is " + 100 * reels, ShadowToast.getTextOfLatestToast());
+            game.footerView.performClick();
+            assertEquals(String.valueOf(coins - 30), label(game));
+            for (int reel = 0; reel < stops.length; reel++) {
+                if (stops[reel] == reels.get(reel).getSelectedPosition()) {
+                    repeats++;
+                }
+            }
+            settle(game);
+
+            assertEquals(String.valueOf(coins - 30 + 100 * reels.size()), label(game));
+            assertEquals(CoinWallet.getInstance(game).getCoins(), stored(game), 0);
+        }
+        assertTrue(repeats >= 2);
+        assertEquals("Your prize is " + 100 * reels.size(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -109,6 +124,7 @@ public class SlotGameTest {
         CoinWallet.getInstance(game).setCoins(49);
 
         assertEquals(250, spin(game));
+        assertEquals(250, stored(game), 0);
         assertEquals("Монеты закончились, вы проиграли", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, game.getVisibleReels().get(0).getSelectedPosition());
     }

@@ -12,6 +12,7 @@ import com.lanvodor.common.log.FakePlayStore;
 import com.lanvodor.common.tracking.InstallLoader;
 import com.lanvodor.common.tracking.SettingsStore;
 import com.lanvodor.common.ui.PermissionActivity;
+import com.lanvodor.common.view.ErrorLoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,14 @@ public class LoadingScreensTest {
 
     public static class Permission extends PermissionActivity {
         private final SettingsStore settings = new SettingsStore();
-        private final InstallLoader loader = new InstallLoader(this, settings);
+        int attaches;
+        private final InstallLoader loader = new InstallLoader(this, settings) {
+            @Override
+            public void attach(ErrorLoadingView view) {
+                attaches++;
+                super.attach(view);
+            }
+        };
 
         @Override
         protected int getImageResource() {
@@ -129,6 +137,7 @@ public class LoadingScreensTest {
                 new String[]{Manifest.permission.GET_ACCOUNTS},
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         idle();
+        assertEquals(1, screen.attaches);
         return screen;
     }
 
@@ -140,8 +149,22 @@ public class LoadingScreensTest {
     }
 
     @Test
-    public void permissionScreenLoadsWhenDeniedToo() {
+    public void permissionScreenLoadsOnceWhenDeniedOrWhenARationaleIsDue() {
         assertEquals(View.GONE, spinner(startAndAsk(false)));
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.GET_ACCOUNTS, true);
+        for (int screens = 0; screens < 2; screens++) {
+            Permission screen = Robolectric.buildActivity(Permission.class).setup().get();
+            Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+            idle();
+
+            assertNull(shadowOf(dexter).getLastRequestedPermission());
+            assertTrue(dexter.isFinishing());
+            assertEquals(1, screen.attaches);
+            assertEquals(View.GONE, spinner(screen));
+        }
     }
 
     @Test
