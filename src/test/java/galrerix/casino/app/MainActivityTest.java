@@ -3,13 +3,17 @@ package galrerix.casino.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.lanvodor.common.log.LogUtil;
 import com.lanvodor.common.tracking.SettingsStore;
 import com.lanvodor.common.tracking.ui.BaseWebActivity;
 
@@ -18,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +68,7 @@ public class MainActivityTest {
 
         ShadowWebView web = shadowOf(webView(start("http://localhost/?s=35", true, true, false, null)));
 
-        assertEquals("http://localhost/?s=35&subaffid=ref1&&affdata[click_id]=dev1&clickid=dev1",
+        assertEquals("http://localhost/?s=35&subaffid=ref1&affdata[click_id]=dev1&clickid=dev1",
                 web.getLastLoadedUrl());
         assertEquals(Collections.singletonMap("X-App", "1"), web.getLastAdditionalHttpHeaders());
     }
@@ -92,7 +98,7 @@ public class MainActivityTest {
         cookies.setCookie("http://localhost/", "PHPSESSID=new");
         client(later).onPageStarted(webView(later), "http://localhost/", null);
         assertEquals("PHPSESSID=abc", settings.getSessionId().getValue());
-        assertTrue(cookies.getCookie("http://localhost/").contains("PHPSESSID=abc"));
+        assertEquals("refCode=r9; PHPSESSID=abc", cookies.getCookie("http://localhost/"));
 
         // and the pages it loads carry the ref code
         cookies.removeAllCookies(null);
@@ -139,6 +145,21 @@ public class MainActivityTest {
         assertEquals("<html><body><div align=\"center\" >Connection error: Error -2<br/><br/>"
                         + "no &lt;host&gt;</div></body>",
                 shadowOf(webView(activity)).getLastLoadDataWithBaseURL().data);
+
+        // Newer WebViews report a page's error once, through the request form
+        LogUtil.setEnabled(true);
+        client(activity).onReceivedError(webView(activity), new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://localhost/"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -6; }
+            public CharSequence getDescription() { return "refused"; }
+        });
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.contains("-6 refused")).count());
     }
 
     @Test
@@ -168,6 +189,11 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(1, start("http://localhost/").getContainer().getChildCount());
+
+        // Without a next intent the button only closes the screen
+        MainActivity alone = start("http://localhost/", false, false, true, null);
+        alone.getContainer().getChildAt(0).performClick();
+        assertTrue(alone.isFinishing());
     }
 
     @Test

@@ -50,11 +50,12 @@ public class CookieEntry {
     }
 
     /**
-     * Returns false when either argument is null or not a valid URI.
+     * Returns false when either argument is null, not a valid URI or has no host.
      */
     public static boolean sameHost(String url, String domain){
         try {
-            return getHost2(url).equals(getHost2(domain));
+            String host = getHost2(url);
+            return host != null && host.equals(getHost2(domain));
         } catch (URISyntaxException e) {
             return false;
         }

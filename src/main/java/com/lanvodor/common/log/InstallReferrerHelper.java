@@ -23,6 +23,7 @@ public class InstallReferrerHelper {
                             referrerClient.endConnection();
                         } catch (RemoteException e) {
                             callback.onReady(null);
+                            referrerClient.endConnection();
                             e.printStackTrace();
                         }
                         break;
@@ -31,6 +32,7 @@ public class InstallReferrerHelper {
                         callback.onReady(null);
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                    default:
                         //Connection couldn't be established.
                         callback.onReady(null);
                         break;

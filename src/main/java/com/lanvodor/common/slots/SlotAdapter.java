@@ -87,9 +87,11 @@ public abstract class SlotAdapter extends RecyclerView.Adapter {
             holder.textView.setBackground(gradientDrawable);
         }
 
+        // An icon still loading for the symbol this recycled holder showed before must not land.
+        Glide.with(getContext()).clear(holder.iconTarget);
         if (item.isUrlItem()) {
             if (item.matches(item)) {
-                Glide.with(getContext()).load(item.getUrl()).into(new SimpleTarget<Drawable>() {
+                holder.iconTarget = Glide.with(getContext()).load(item.getUrl()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         applyDrawable(resource, transition);
@@ -102,6 +104,12 @@ public abstract class SlotAdapter extends RecyclerView.Adapter {
                         DrawableCompat.setTint(tintedDrawable, config.getTextColor());
 
                         holder.iconView.setImageDrawable(tintedDrawable);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        // A cleared load's drawable goes back to Glide and must not stay shown.
+                        holder.iconView.setImageDrawable(placeholder);
                     }
                 });
             } else {
@@ -142,6 +150,7 @@ public abstract class SlotAdapter extends RecyclerView.Adapter {
         ImageView iconView;
         TextView textView;
         ImageView dividerView;
+        SimpleTarget<Drawable> iconTarget;
 
         SlotViewHolder(View itemView) {
             super(itemView);

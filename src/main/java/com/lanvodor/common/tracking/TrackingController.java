@@ -47,9 +47,7 @@ public class TrackingController {
             } else {
                 restoreCookies(cookie);
             }
-            if (lastCookie == null) {
-                lastCookie = cookie;
-            }
+            lastCookie = cookie;
         }
     }
 
@@ -110,7 +108,6 @@ public class TrackingController {
                 sb.append("&");
             }
             String deviceId = deviceIdProvider.getDeviceId();
-            sb.append("&");
             sb.append(clickIdAffKey);
             sb.append("=");
             sb.append(deviceId);

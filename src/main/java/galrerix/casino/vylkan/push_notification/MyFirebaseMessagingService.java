@@ -40,9 +40,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Intent intent = new Intent(this, MainActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("url", index);
-    // Request code 0 with FLAG_ONE_SHOT means this pending intent can be sent only once.
+    // Request code 0 with FLAG_ONE_SHOT means this pending intent can be sent only once;
+    // FLAG_UPDATE_CURRENT gives an untapped one this push's url.
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-        PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
     String channelId = getString(R.string.default_notification_channel_id);
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -119,6 +119,7 @@ public class HelpersTest {
         assertTrue(CookieEntry.sameHost("http://localhost/a", "https://localhost/b?c=1"));
         assertFalse(CookieEntry.sameHost("http://localhost/a", "http://127.0.0.2/"));
         assertFalse(CookieEntry.sameHost(null, "http://localhost/"));
+        assertFalse(CookieEntry.sameHost("localhost", "http://localhost/"));
 
         CookieEntry entry = new CookieEntry("abcde", "http://localhost/");
         assertEquals("\t\t\tcde", entry.toString());

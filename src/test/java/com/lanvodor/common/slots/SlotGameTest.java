@@ -146,4 +146,24 @@ public class SlotGameTest {
         assertNotNull(item.findViewById(R.id.icon_image_view));
         assertNotNull(item.findViewById(R.id.divider_image_view));
     }
+
+    @Test
+    public void aReelCellBoundAgainDropsTheIconStillLoadingForItsLastSymbol() throws InterruptedException {
+        GameActivity game = start(new SymbolItem(5));
+        SlotAdapter adapter = (SlotAdapter) game.getVisibleReels().get(0).getAdapter();
+        SlotAdapter.SlotViewHolder cell = adapter.createSlotViewHolder(null, 0);
+        SlotAdapter.SlotViewHolder other = adapter.createSlotViewHolder(null, 0);
+        String icon = "android.resource://" + game.getPackageName() + "/" + R.drawable.shape;
+
+        adapter.bindItemView(cell, new SymbolItem(icon), 0);
+        adapter.bindItemView(cell, new SymbolItem("file:///missing.png"), 0);
+        adapter.bindItemView(other, new SymbolItem(icon), 0);
+        for (int wait = 0; wait < 500 && other.iconView.getDrawable() == null; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(other.iconView.getDrawable());
+        assertNull(cell.iconView.getDrawable());
+    }
 }

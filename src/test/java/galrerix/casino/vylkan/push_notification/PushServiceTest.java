@@ -63,6 +63,12 @@ public class PushServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("http://localhost/bonus", tap.getStringExtra("url"));
+
+        // A second push before the first is tapped opens its own url
+        bundle.putString("url", "http://localhost/jackpot");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        assertEquals("http://localhost/jackpot",
+                shadowOf(posted().contentIntent).getSavedIntent().getStringExtra("url"));
     }
 
     @Test

@@ -76,10 +76,13 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
     }
 
     /**
-     * Starts the intent saved by start() and then closes this screen.
+     * Starts the intent saved by start(), if any, and then closes this screen.
      */
     private void onCloseClicked(View view) {
-        startActivity(pendingIntent);
+        // Null when start() got no next intent or the process was recreated.
+        if (pendingIntent != null) {
+            startActivity(pendingIntent);
+        }
         finish();
     }
 
@@ -98,8 +101,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
     @Override
     public void setCookie(CookieEntry cookie) {
         LogUtil.logValues(LogUtil.webTag, "/*/* cookie set to webView", cookie);
-        CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getName());
-        CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getPath());
+        CookieManager.getInstance().setCookie(cookie.getUrl(), cookie.getName() + "; " + cookie.getPath());
         CookieSyncManager.createInstance(this).sync();
     }
 
@@ -228,6 +230,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                 getPresenter().showError(error.getErrorCode() + "", error.getDescription().toString());
+                return;
             }
             // isRedirect needs API 24. There, subresource errors are dropped unless the request is
             // a redirect.

@@ -118,6 +118,7 @@ public abstract class DelayedLoadingActivity extends AppCompatActivity implement
         params2.setMargins(0, 0, 0, DensityUtils.dpToPx(30, this));
         retryButton.setLayoutParams(params2);
         retryButton.setVisibility(View.VISIBLE);
+        retryButton.setOnClickListener(view -> loadData());
         container.addView(retryButton);
     }
 
