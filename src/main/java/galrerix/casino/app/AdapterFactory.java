@@ -13,12 +13,12 @@ public final class AdapterFactory implements Factory<DeviceIdProvider> {
     return INSTANCE;
   }
 
-  public static DeviceIdProvider provideAdapter() {
-    return AppModule.provideAdapter();
+  public static DeviceIdProvider provideDeviceIdProvider() {
+    return AppModule.provideDeviceIdProvider();
   }
 
   @Override
   public DeviceIdProvider get() {
-    return Preconditions.checkNotNull(AppModule.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.provideDeviceIdProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

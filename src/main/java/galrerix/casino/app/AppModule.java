@@ -17,7 +17,7 @@ public class AppModule {
     }
 
     @Provides @Singleton
-    static DeviceIdProvider provideAdapter() {
+    static DeviceIdProvider provideDeviceIdProvider() {
         return new DeviceInfo();
     }
 }

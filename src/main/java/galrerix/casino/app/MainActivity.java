@@ -18,7 +18,7 @@ import com.lanvodor.common.tracking.TrackingController;
 import com.lanvodor.common.tracking.ui.BaseWebActivity;
 
 public class MainActivity extends BaseWebActivity {
-    private TrackingController presenter = new TrackingController(new SettingsStore(), new DeviceInfo() {});
+    private TrackingController presenter = new TrackingController(new SettingsStore(), new DeviceInfo());
 
     private SharedPreferences prefs;
 
@@ -61,9 +61,9 @@ public class MainActivity extends BaseWebActivity {
     }
 
     public void createShortcut() {
-        ShortcutManager mShortcutManager = null;;
+        ShortcutManager mShortcutManager = null;
 
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             mShortcutManager = getSystemService(ShortcutManager.class);
         }
 

@@ -24,8 +24,8 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         this.prefs = this.getSharedPreferences(BuildConfig.APPLICATION_ID, Context.MODE_PRIVATE);
-        String s = this.prefs.getString("push_token", "");
-        if (s.length() > 1) {
+        String token = this.prefs.getString("push_token", "");
+        if (token.length() > 1) {
             final String DEFAULT_URL = ConfigReader.getInstance().getUrl();
             String first_login = "";
             try {
@@ -40,7 +40,7 @@ public class StartActivity extends AppCompatActivity {
 
                     this.targetUrl = DEFAULT_URL + "&url="
                             + URLEncoder.encode("push-notification/mobile-application/save?x-app-token-id="
-                            + URLEncoder.encode(s, "utf-8") + "&x-app-name="
+                            + URLEncoder.encode(token, "utf-8") + "&x-app-name="
                             + URLEncoder.encode(BuildConfig.APPLICATION_ID, "utf-8")
                             + first_login, "utf-8");
 
@@ -62,7 +62,6 @@ public class StartActivity extends AppCompatActivity {
         }
         if (this.targetUrl.length() > 3) {
             BaseWebActivity.start(this,MainActivity.class,this.targetUrl, true, false, false, false, false, null, new HashMap<String, String>());
-            this.prefs = this.getSharedPreferences(BuildConfig.APPLICATION_ID, Context.MODE_PRIVATE);
             this.prefs.edit().remove("push_url").apply();
             finish();
         }

@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import galrerix.casino.app.BuildConfig;
 import galrerix.casino.app.ConfigReader;
 import galrerix.casino.app.MainActivity;
 
@@ -36,10 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    * Builds and posts the push notification. Tapping it opens MainActivity with the pushed url as
    * the "url" extra, or a null extra when the data has no url.
    */
-  private void showNotification(String messageBody, String index, String title) {
+  private void showNotification(String messageBody, String url, String title) {
     Intent intent = new Intent(this, MainActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    intent.putExtra("url", index);
+    intent.putExtra("url", url);
     // Request code 0 with FLAG_ONE_SHOT means this pending intent can be sent only once;
     // FLAG_UPDATE_CURRENT gives an untapped one this push's url.
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
@@ -52,7 +53,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     NotificationCompat.Builder notificationBuilder =
         new NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.shape)
-            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
             .setLargeIcon(largerIcon)
             .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .setContentTitle(title)
@@ -82,33 +82,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // A message without a notification payload makes getNotification() return null. The resulting
     // NullPointerException is caught, and that message shows nothing.
     try {
-      Map m = remoteMessage.getData();
-      String index = (String) m.get("url");
-      String messageBodyF = remoteMessage.getNotification().getBody();
+      Map<String, String> data = remoteMessage.getData();
+      String url = data.get("url");
+      String messageBody = remoteMessage.getNotification().getBody();
       String title = remoteMessage.getNotification().getTitle();
-      showNotification(messageBodyF, index, title);
-      Log.d(TAG, "onMessageReceived()= " + index);
+      showNotification(messageBody, url, title);
+      Log.d(TAG, "onMessageReceived()= " + url);
     } catch (NullPointerException e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void onNewToken(String s) {
-    super.onNewToken(s);
+  public void onNewToken(String token) {
+    super.onNewToken(token);
     // The token is stored first, so it is kept even if building or opening the url below fails.
-    getSharedPreferences("app.azino777.app", MODE_PRIVATE).edit()
-        .putString("push_token", s)
+    getSharedPreferences(BuildConfig.APPLICATION_ID, MODE_PRIVATE).edit()
+        .putString("push_token", token)
         .apply();
     String url = ConfigReader.getInstance().getUrl();
     String redirect = "";
     try {
       // first_login defaults to true, so only the first token received adds the registration
       // redirect. The flag is then cleared for later tokens.
-      if (getSharedPreferences("app.azino777.app", MODE_PRIVATE)
+      if (getSharedPreferences(BuildConfig.APPLICATION_ID, MODE_PRIVATE)
           .getBoolean("first_login", true)) {
         redirect = "&redirect=" + URLEncoder.encode("/#popup-reg", "utf-8");
-        getSharedPreferences("app.azino777.app", MODE_PRIVATE).edit()
+        getSharedPreferences(BuildConfig.APPLICATION_ID, MODE_PRIVATE).edit()
             .putBoolean("first_login", false)
             .apply();
       }
@@ -123,9 +123,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             + "&url="
             + URLEncoder.encode(
             "push-notification/mobile-application/save?x-app-token-id="
-                + URLEncoder.encode(s, "utf-8")
+                + URLEncoder.encode(token, "utf-8")
                 + "&x-app-name="
-                + URLEncoder.encode("app.azino777.app", "utf-8")
+                + URLEncoder.encode(BuildConfig.APPLICATION_ID, "utf-8")
                 + redirect,
             "utf-8");
       }
@@ -135,6 +135,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     Log.d(TAG, "onNewToken() link = [" + url + "]");
     BaseWebActivity.start(this, MainActivity.class, url, true, false, false, false, false, null,
-        new HashMap());
+        new HashMap<String, String>());
   }
 }

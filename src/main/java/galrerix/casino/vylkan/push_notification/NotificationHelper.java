@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.NotificationCompat;
 
@@ -62,8 +61,6 @@ public class NotificationHelper {
 
     // Without a notification manager nothing is posted and last_notification is not updated.
     if (notificationManager != null) {
-      PreferenceManager.getDefaultSharedPreferences(context);
-
       Intent intent = new Intent(context, activity);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
           | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -122,7 +122,7 @@ public class UserIdleNotification extends BaseNotification {
   @Override
   protected long getIntervalMillis() {
     // Two days between alarms normally, two minutes in test mode.
-    return isTestMode() ? 2 * 60 * 1000 : 2 * NotificationHelper.ONE_DAY_MILLIS;
+    return isTestMode() ? 2 * NotificationHelper.ONE_MINUTE_MILLIS : 2 * NotificationHelper.ONE_DAY_MILLIS;
   }
 
   @Override
@@ -146,6 +146,6 @@ public class UserIdleNotification extends BaseNotification {
 
   public long getNextDelayMillis() {
     // One day minus 20 seconds: 86,400,000 − 20,000 = 86,380,000 ms.
-    return isTestMode() ? 2 * 60 * 1000 : NotificationHelper.ONE_DAY_MILLIS - 20 * 1000;
+    return isTestMode() ? 2 * NotificationHelper.ONE_MINUTE_MILLIS : NotificationHelper.ONE_DAY_MILLIS - 20 * 1000;
   }
 }
