@@ -72,7 +72,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-        VH viewHolder = createViewHolder(view);
-        return viewHolder;
+        return createViewHolder(view);
     }
 }

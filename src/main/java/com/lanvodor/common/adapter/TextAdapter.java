@@ -26,7 +26,7 @@ public class TextAdapter<T> extends BaseRecyclerAdapter<T, TextAdapter<T>.TextVi
         public static float dpToPx(float dp, Context context){
             Resources resources = context.getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
-            return (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
         }
     }
 

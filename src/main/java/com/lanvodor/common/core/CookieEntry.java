@@ -54,14 +54,14 @@ public class CookieEntry {
      */
     public static boolean sameHost(String url, String domain){
         try {
-            String host = getHost2(url);
-            return host != null && host.equals(getHost2(domain));
+            String host = getHost(url);
+            return host != null && host.equals(getHost(domain));
         } catch (URISyntaxException e) {
             return false;
         }
     }
 
-    public static String getHost2(String url) throws URISyntaxException {
+    public static String getHost(String url) throws URISyntaxException {
         // Turns null into the checked exception, so sameHost handles it like a malformed URL.
         if (url == null) throw new URISyntaxException("null", "string is null");
         return new URI(url).getHost();
@@ -84,7 +84,6 @@ public class CookieEntry {
      */
     @Override
     public String toString() {
-        String innerName = name;
-        return "\t\t\t" + innerName.substring(innerName.length() / 2);
+        return "\t\t\t" + name.substring(name.length() / 2);
     }
 }

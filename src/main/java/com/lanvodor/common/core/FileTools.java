@@ -57,13 +57,11 @@ public class FileTools {
         try {
             apiFile = new File("RetrofitServiceApi.java");
             dataFile = new File("data.txt");
-            new File("RetrofitService.java");
 
             FileInputStream fis = new FileInputStream(apiFile);
             byte[] data = new byte[(int) apiFile.length()];
             fis.read(data);
             fis.close();
-            new String(data, "UTF-8");
 
             List<String> list = Arrays.asList(
                     "ax", "bx", "dx", "c", "acc");

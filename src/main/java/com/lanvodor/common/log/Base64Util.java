@@ -16,15 +16,11 @@ public class Base64Util {
     }
 
     public static String encodeBase64Twice(String input) {
-        String once = encodeBase64(input);
-        String twice = encodeBase64(once);
-        return twice;
+        return encodeBase64(encodeBase64(input));
     }
 
     public static String decodeBase64Twice(String input) {
-        String once = decodeBase64(input);
-        String twice = decodeBase64(once);
-        return twice;
+        return decodeBase64(decodeBase64(input));
     }
 
     public static Bitmap decodeBitmap(String base64String) {

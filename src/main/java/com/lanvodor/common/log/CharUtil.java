@@ -3,12 +3,10 @@ package com.lanvodor.common.log;
 public class CharUtil {
 
   public static String joinChars(Character... chars) {
-    String result;
     StringBuilder sb = new StringBuilder(chars.length);
     for (Character current : chars) {
       sb.append(current);
     }
-    result = sb.toString();
-    return result;
+    return sb.toString();
   }
 }

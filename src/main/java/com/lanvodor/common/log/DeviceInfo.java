@@ -156,7 +156,6 @@ public class DeviceInfo {
         String googleEmail = null;
 
         if (BaseApplication.getContext().checkCallingOrSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
-            List<String> emails = new ArrayList<String>();
             Pattern emailPattern = Patterns.EMAIL_ADDRESS;
             Account[] accounts = AccountManager.get(context).getAccounts();
             for (Account account : accounts) {

@@ -17,8 +17,7 @@ public class HttpLogUtil {
         return createInterceptor("slot-http", HttpLoggingInterceptor.Level.BODY);
     }
 
-    public static HttpLoggingInterceptor createInterceptor(String e, HttpLoggingInterceptor.Level level) {
-        final String tag = e;
+    public static HttpLoggingInterceptor createInterceptor(String tag, HttpLoggingInterceptor.Level level) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(body -> logJsonBody(tag, body));
         interceptor.setLevel(level);
         return interceptor;
@@ -28,10 +27,10 @@ public class HttpLogUtil {
         if (verbose) {
             try {
 
-                LogUtil.logDebug(tag, "" + new JSONObject(body).toString(4));
+                LogUtil.logDebug(tag, new JSONObject(body).toString(4));
             } catch (JSONException e) {
                 try {
-                    LogUtil.logDebug(tag, "" + new JSONArray(body).toString(4));
+                    LogUtil.logDebug(tag, new JSONArray(body).toString(4));
                 } catch (JSONException e2) {
                     LogUtil.logDebug(tag, "\t" + body);
                 }

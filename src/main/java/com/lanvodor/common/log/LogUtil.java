@@ -144,8 +144,8 @@ public class LogUtil {
     LogUtil.showToast(context, message);
   }
 
-  public static void appendLog(String convertToString) {
-    appendToLogPrefs(context, convertToString);
+  public static void appendLog(String message) {
+    appendToLogPrefs(context, message);
   }
 
   public static void setTag(String tag) {

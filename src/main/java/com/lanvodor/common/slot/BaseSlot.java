@@ -5,8 +5,6 @@ import android.content.Context;
 import com.lanvodor.common.log.LogUtil;
 import com.lanvodor.common.tracking.SettingsStore;
 
-import java.io.Serializable;
-
 import org.threeten.bp.LocalTime;
 import org.threeten.bp.temporal.ChronoUnit;
 
@@ -57,10 +55,10 @@ public abstract class BaseSlot implements Slot {
         return context;
     }
 
-    protected void log(String s) {
+    protected void log(String message) {
         // Logs to LogUtil values and also appends a timestamped line to the log.
-        LogUtil.logValues(LogUtil.notifTag, "----", new Serializable[]{getId(), s});
-        LogUtil.appendLog(LocalTime.now() + " = " + getId() + " | " + s);
+        LogUtil.logValues(LogUtil.notifTag, "----", getId(), message);
+        LogUtil.appendLog(LocalTime.now() + " = " + getId() + " | " + message);
     }
 
     @Override

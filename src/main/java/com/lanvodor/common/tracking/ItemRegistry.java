@@ -29,9 +29,9 @@ public abstract class ItemRegistry<T extends ActionItem> {
     @Nullable
     public T findById(int id) {
         for (int i = 0; i < items.size(); i++) {
-            ActionItem item = items.get(i);
+            T item = items.get(i);
             if (item.getId() == id) {
-                return (T)item;
+                return item;
             }
         }
         return null;

@@ -48,14 +48,14 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
     public static final String EXTRA_CANCELABLE = "cancelable";
 
     // Started when the close button is pressed
-    public static Intent pendingIntent;
+    public static Intent closeIntent;
 
     private ImageView closeButton;
     private WebView webView;
     private LinearLayout rootLayout;
 
     /**
-     * nextIntent goes into the static pendingIntent, so the latest call decides where the close
+     * nextIntent goes into the static closeIntent, so the latest call decides where the close
      * button leads. FLAG_ACTIVITY_NEW_TASK lets context be a non-Activity context. customHeader is
      * cast to Serializable, so the map passed must be serializable or null.
      */
@@ -63,7 +63,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
                              boolean loadUrl, boolean appendReferrer, boolean appendDeviceId,
                              boolean cancelable, Intent nextIntent,
                              Map<String, String> customHeader) {
-        pendingIntent = nextIntent;
+        closeIntent = nextIntent;
         context.startActivity(new Intent(context, activityClass)
                 .putExtra(EXTRA_SAVE_SESSION, saveSession)
                 .putExtra(EXTRA_APPEND_REFERRER, appendReferrer)
@@ -80,8 +80,8 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
      */
     private void onCloseClicked(View view) {
         // Null when start() got no next intent or the process was recreated.
-        if (pendingIntent != null) {
-            startActivity(pendingIntent);
+        if (closeIntent != null) {
+            startActivity(closeIntent);
         }
         finish();
     }
@@ -161,7 +161,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Brows
 
         webView.setWebViewClient(new WebClient(this));
         // setAcceptThirdPartyCookies exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }

@@ -109,7 +109,7 @@ public abstract class DelayedLoadingActivity extends AppCompatActivity implement
         // There is one x/y pair per corner, eight values in all, giving a 4dp radius on all four
         // corners.
         shape.setCornerRadii(new float[]{ radiusPix, radiusPix, radiusPix, radiusPix, radiusPix, radiusPix, radiusPix, radiusPix });
-        shape.setColor(Color.parseColor("#FFFFFF"));
+        shape.setColor(Color.WHITE);
         retryButton.setBackground(shape);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

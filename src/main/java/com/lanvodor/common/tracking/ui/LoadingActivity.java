@@ -97,7 +97,7 @@ public abstract class LoadingActivity extends AppCompatActivity implements Error
         shape.setShape(GradientDrawable.RECTANGLE);
         int radiusPix = DensityUtils.dpToPx(4, this);
         shape.setCornerRadii(new float[]{ radiusPix, radiusPix, radiusPix, radiusPix, radiusPix, radiusPix, radiusPix, radiusPix });
-        shape.setColor(Color.parseColor("#FFFFFF"));
+        shape.setColor(Color.WHITE);
         retryButton.setBackground(shape);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
