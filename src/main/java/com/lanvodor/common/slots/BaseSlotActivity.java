@@ -51,7 +51,7 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
 
     LinearLayout iconRow;
     TextView subtitleView;
-    private SlotController listener;
+    private SlotController controller;
     private SlotConfig spinConfig;
     private List<SymbolItem> prizeList;
     LinearLayout rootLayout;
@@ -62,7 +62,7 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
 
     /**
      * Sections are kept in build order (0 header, 1 row, 2 reels, 3 bottom). The layout order and
-     * the getSizes/getPaddings indices in applyConfig use the same numbering.
+     * the getGravities/getTextSizes indices in applyConfig use the same numbering.
      */
     List<View> sections = new ArrayList<>();
 
@@ -195,8 +195,8 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
     }
 
     /**
-     * Must run after buildViews and after listener is created, since it styles those views and
-     * attaches the listener. It sets spinConfig, which getVisibleReels, showCount and
+     * Must run after buildViews and after controller is created, since it styles those views and
+     * attaches the controller. It sets spinConfig, which getVisibleReels, showCount and
      * buildPlaceholderView need.
      */
     private void applyConfig(SlotConfig config) {
@@ -204,10 +204,10 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
 
         // iconRow was added to a FrameLayout, so its params are FrameLayout params.
         FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) iconRow.getLayoutParams();
-        iconParams.gravity = config.getSizes().get(1);
-        labelView.setTextSize(config.getPaddings().get(1));
+        iconParams.gravity = config.getGravities().get(1);
+        labelView.setTextSize(config.getTextSizes().get(1));
         rowContainer.setBackgroundColor(config.getGlowColor());
-        labelView.setTextColor(config.getBorderColor());
+        labelView.setTextColor(config.getLabelTextColor());
         iconRow.setLayoutParams(iconParams);
         if (config.getCurrencyName() == null) {
             subtitleView.setVisibility(View.GONE);
@@ -217,8 +217,7 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
            Glide.with(this).load(config.getCurrencySymbol()).into(new SimpleTarget() {
                public void setIcon(Drawable resource, Transition<? super Drawable> transition) {
                    Drawable coloredDrawable = DrawableCompat.wrap(resource);
-                   int whiteColor = Color.parseColor("#FFFFFF");
-                   DrawableCompat.setTint(coloredDrawable, whiteColor);
+                   DrawableCompat.setTint(coloredDrawable, Color.WHITE);
 
 // Set colored drawable to imageView
                    iconView.setImageDrawable(coloredDrawable);
@@ -236,13 +235,13 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
         }
 
         // The icon is a square 1.5 times the label text size in dp, e.g. a size of 20 gives 30dp.
-        LinearLayout.LayoutParams iconSizeParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(1.5f*config.getPaddings().get(1), this), DensityUtils.dpToPx(1.5f * config.getPaddings().get(1), this));
+        LinearLayout.LayoutParams iconSizeParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(1.5f*config.getTextSizes().get(1), this), DensityUtils.dpToPx(1.5f * config.getTextSizes().get(1), this));
 
         iconView.setLayoutParams(iconSizeParams);
         FrameLayout.LayoutParams footerParams = (FrameLayout.LayoutParams) footerView.getLayoutParams();
-        footerParams.gravity = config.getSizes().get(3);
-        footerView.setTextSize(config.getPaddings().get(3));
-        footerView.setTextColor(config.getLabelColor());
+        footerParams.gravity = config.getGravities().get(3);
+        footerView.setTextSize(config.getTextSizes().get(3));
+        footerView.setTextColor(config.getButtonTextColor());
         footerView.setLayoutParams(footerParams);
         footerView.setText(config.getButtonText());
 
@@ -261,10 +260,10 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
         shape.setCornerRadii(cornerRadii);
         shape.setColor(config.getAccentColor());
         footerView.setBackground(shape);
-        headerView.setGravity(config.getSizes().get(0));
-        headerView.setTextSize(config.getPaddings().get(0));
+        headerView.setGravity(config.getGravities().get(0));
+        headerView.setTextSize(config.getTextSizes().get(0));
         headerView.setBackgroundColor(config.getFillColor());
-        headerView.setTextColor(config.getStrokeColor());
+        headerView.setTextColor(config.getHeaderTextColor());
         // When the subclass gives no header text, adjective and noun joined by a space are used.
         headerView.setText(getHeaderText() == null ? config.getAdjective() + " " + config.getNoun() : getHeaderText());
         rootLayout.setBackgroundColor(config.getBackgroundColor());
@@ -281,9 +280,9 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
                 cornerRadiusBorder, cornerRadiusBorder   // Bottom-left corner
         };
         borderDrawable.setCornerRadii(cornerRadiiBorder);
-        borderDrawable.setColor(Color.parseColor("#00000000"));
+        borderDrawable.setColor(Color.TRANSPARENT);
         // The fill is transparent, so without the 3px accent stroke the border is not visible.
-        if (config.isShowText()) borderDrawable.setStroke(3, config.getAccentColor());
+        if (config.isShowReelBorder()) borderDrawable.setStroke(3, config.getAccentColor());
         reelRow.setBackground(borderDrawable);
 
         // Hide all five reels first so reels shown by an earlier config do not stay visible.
@@ -326,20 +325,19 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
 
 
             prizeList = buildPrizes(config.getIconUrls());
-            listener.attach(this);
+            controller.attach(this);
     }
 
     /**
-     * Width comes from getSpeed() and height from getWidth(), both in dp.
+     * Width comes from getReelWidth() and height from getReelHeight(), both in dp.
      */
     private void styleReel(SlotConfig config, ReelView view) {
         view.setVisibility(View.VISIBLE);
-            view.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-            params.width = DensityUtils.dpToPx(config.getSpeed(), getContext());
+            params.width = DensityUtils.dpToPx(config.getReelWidth(), getContext());
 
-            params.height = DensityUtils.dpToPx(config.getWidth(), getContext());
+            params.height = DensityUtils.dpToPx(config.getReelHeight(), getContext());
             // Apply the params to the reel
             view.setLayoutParams(params);
     }
@@ -357,7 +355,7 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
      * Every footer tap asks the controller for a spin.
      */
     private void onFooterClick(View view) {
-        listener.spin();
+        controller.spin();
     }
 
     private static void onLabelClick(View view) {
@@ -371,33 +369,33 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
         parent.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout children = new LinearLayout(this);
-        TextView iconView = new TextView(this);
+        TextView textView = new TextView(this);
         // The ids mark the color strip, the image and the text so that SlotAdapter finds them in
         // the returned view.
-        iconView.setId(R.id.text_text_view);
+        textView.setId(R.id.text_text_view);
         ImageView imageIndicator = new ImageView(this);
         imageIndicator.setId(R.id.icon_image_view);
 
         ImageView colorIndicator = new ImageView(this);
         colorIndicator.setId(R.id.divider_image_view);
-        children.addView(iconView);
+        children.addView(textView);
         children.addView(imageIndicator);
         parent.addView(colorIndicator);
         parent.addView(children);
 
-        iconView.setGravity(Gravity.CENTER);
-        android.widget.LinearLayout.LayoutParams parentParams = new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        textView.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         parent.setLayoutParams(parentParams);
-        // Row height is the config's getWidth() divided by 2.5 in dp, e.g. 100 gives 40dp.
-        android.widget.LinearLayout.LayoutParams childrenParams = new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, DensityUtils.dpToPx(spinConfig.getWidth() / 2.5f, this));
+        // Row height is the config's getReelHeight() divided by 2.5 in dp, e.g. 100 gives 40dp.
+        LinearLayout.LayoutParams childrenParams = new LinearLayout.LayoutParams(MATCH_PARENT, DensityUtils.dpToPx(spinConfig.getReelHeight() / 2.5f, this));
         children.setLayoutParams(childrenParams);
-        android.widget.LinearLayout.LayoutParams viewParams = new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         viewParams.gravity = Gravity.CENTER;
         viewParams.setMargins(spacerPx, spacerPx, spacerPx, spacerPx);
-        iconView.setLayoutParams(viewParams);
+        textView.setLayoutParams(viewParams);
         imageIndicator.setLayoutParams(viewParams);
 
-        android.widget.LinearLayout.LayoutParams colorParams = new android.widget.LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        LinearLayout.LayoutParams colorParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         colorIndicator.setLayoutParams(colorParams);
 
 
@@ -421,10 +419,10 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
      * of 3 gives reels 0, 1 and 4; a count of 5 gives all five; 2 gives 0 and 4.
      */
     public List<ReelView> getVisibleReels() {
-        List<ReelView> visibleReels = new ArrayList<>(spinConfig.getItemCount());
+        List<ReelView> visibleReels = new ArrayList<>(spinConfig.getReelCount());
         visibleReels.add(reelViews.get(0));
-        if (spinConfig.getItemCount() > 2) {
-            visibleReels.addAll(reelViews.subList(1, spinConfig.getItemCount() - 1));
+        if (spinConfig.getReelCount() > 2) {
+            visibleReels.addAll(reelViews.subList(1, spinConfig.getReelCount() - 1));
         }
         visibleReels.add(reelViews.get(4));
         return visibleReels;
@@ -470,7 +468,7 @@ public abstract class BaseSlotActivity extends AppCompatActivity {
         rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         setContentView(rootLayout);
-        listener = new SlotController();
+        controller = new SlotController();
         buildViews();
         applyConfig(new SlotConfig(getInitialCoins()));
     }

@@ -10,8 +10,8 @@ import com.lanvodor.common.log.LogUtil;
  */
 public class CoinWallet {
     private static CoinWallet instance;
-    public static final String coins = "coins";
-    public static final String spins = "spins";
+    public static final String COINS_KEY = "coins";
+    public static final String SPINS_KEY = "spins";
     public static final int DEFAULT_COINS = 250;
     public static final int DEFAULT_SPINS = 10;
     private float coinCount = 0;
@@ -24,9 +24,9 @@ public class CoinWallet {
     }
 
     private void loadState() {
-        coinCount = PreferenceManager.getDefaultSharedPreferences(context).getFloat(coins, DEFAULT_COINS);
+        coinCount = PreferenceManager.getDefaultSharedPreferences(context).getFloat(COINS_KEY, DEFAULT_COINS);
         // With nothing stored, spins start at 0 and coins at DEFAULT_COINS.
-        spinCount = PreferenceManager.getDefaultSharedPreferences(context).getInt(spins, 0);
+        spinCount = PreferenceManager.getDefaultSharedPreferences(context).getInt(SPINS_KEY, 0);
     }
 
     /**
@@ -62,8 +62,8 @@ public class CoinWallet {
 
     public void saveState() {
         // apply() writes in the background, so the stored values may lag briefly.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(coins, coinCount).apply();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(spins, spinCount).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(COINS_KEY, coinCount).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(SPINS_KEY, spinCount).apply();
     }
 
     public void setCoins(float coins) {

@@ -54,7 +54,7 @@ public abstract class SlotAdapter extends RecyclerView.Adapter {
     public void bindItemView(final SlotViewHolder holder, final SymbolItem item, int itemIndex) {
         holder.iconView.setVisibility(item.isUrlItem() ? View.VISIBLE : View.GONE);
         holder.textView.setVisibility(item.isUrlItem() ? View.GONE : View.VISIBLE);
-        holder.dividerView.setVisibility(config.isHasImage() ? View.VISIBLE : View.GONE);
+        holder.dividerView.setVisibility(config.isShowDivider() ? View.VISIBLE : View.GONE);
         holder.dividerView.setBackgroundColor(config.getDividerColor());
         // The divider's parent in the item view must be a LinearLayout, or this cast throws.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) (holder.dividerView.getLayoutParams());
@@ -133,7 +133,7 @@ public abstract class SlotAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // A fixed count larger than the symbol list. getItem wraps positions, so the reel repeats
         // its symbols.
-        return 200;
+        return SlotController.SPIN_RANGE;
     }
 
     public List<SymbolItem> getItems() {

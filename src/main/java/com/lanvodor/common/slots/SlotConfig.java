@@ -25,7 +25,7 @@ public class SlotConfig {
 
     private int shapeColor;
     private int textColor;
-    private boolean hasImage;
+    private boolean showDivider;
     private int dividerHeight;
     private int dividerColor;
     private int cornerRadius;
@@ -45,28 +45,28 @@ public class SlotConfig {
         this.layoutOrder = layoutOrder;
     }
 
-    public void setSizes(List<Integer> sizes) {
-        this.sizes = sizes;
+    public void setGravities(List<Integer> gravities) {
+        this.gravities = gravities;
     }
 
-    public void setPaddings(List<Integer> paddings) {
-        this.paddings = paddings;
+    public void setTextSizes(List<Integer> textSizes) {
+        this.textSizes = textSizes;
     }
 
-    private List<Integer> sizes;
-    private List<Integer> paddings;
+    private List<Integer> gravities;
+    private List<Integer> textSizes;
     private int cornerStyle;
     private int accentColor;
-    private int labelColor;
-    private int strokeColor;
+    private int buttonTextColor;
+    private int headerTextColor;
     private int fillColor;
-    private int borderColor;
+    private int labelTextColor;
     private int glowColor;
-    private int speed;
-    private int width;
-    private int itemCount;
+    private int reelWidth;
+    private int reelHeight;
+    private int reelCount;
     private boolean showIcon;
-    private boolean showText;
+    private boolean showReelBorder;
     private List<String> iconUrls;
 
     // Entries of layoutOrder; randomLayoutOrder always returns each of the four exactly once.
@@ -118,15 +118,15 @@ public class SlotConfig {
         return randomIndex(2) > 0;
     }
 
-    private static List paddingOptions() {
+    private static List textSizeOptions() {
         return Arrays.asList(15, 20, 25, 30);
     }
 
-    private static List speedOptions() {
+    private static List reelWidthOptions() {
         return Arrays.asList(70, 80, 90, 100);
     }
 
-    private static List sizeOptions() {
+    private static List gravityOptions() {
         return Arrays.asList(1, 3, 5);
     }
 
@@ -210,7 +210,7 @@ public class SlotConfig {
         return Arrays.asList(1, 2, 5, 10);
     }
 
-    private static List widthOptions() {
+    private static List reelHeightOptions() {
         return Arrays.asList(100, 125, 150, 200);
     }
 
@@ -264,7 +264,7 @@ public class SlotConfig {
         return out;
     }
 
-    // Draws with replacement, so repeats are possible, e.g. sizes [3, 3, 1, 5].
+    // Draws with replacement, so repeats are possible, e.g. gravities [3, 3, 1, 5].
     private <T> List<T> pickRandomList(int length, ValueSource<T> source) {
         List<T> out = new ArrayList<>();
         for (int i = 0; i < length; i++) {
@@ -347,12 +347,12 @@ public class SlotConfig {
         return layoutOrder;
     }
 
-    public List<Integer> getSizes() {
-        return sizes;
+    public List<Integer> getGravities() {
+        return gravities;
     }
 
-    public List<Integer> getPaddings() {
-        return paddings;
+    public List<Integer> getTextSizes() {
+        return textSizes;
     }
 
     public int getCornerStyle() {
@@ -363,36 +363,36 @@ public class SlotConfig {
         return accentColor;
     }
 
-    public int getLabelColor() {
-        return labelColor;
+    public int getButtonTextColor() {
+        return buttonTextColor;
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
+    public int getHeaderTextColor() {
+        return headerTextColor;
     }
 
     public int getFillColor() {
         return fillColor;
     }
 
-    public int getBorderColor() {
-        return borderColor;
+    public int getLabelTextColor() {
+        return labelTextColor;
     }
 
     public int getGlowColor() {
         return glowColor;
     }
 
-    public int getSpeed() {
-        return speed;
+    public int getReelWidth() {
+        return reelWidth;
     }
 
-    public int getWidth() {
-        return width;
+    public int getReelHeight() {
+        return reelHeight;
     }
 
-    public boolean isHasImage() {
-        return hasImage;
+    public boolean isShowDivider() {
+        return showDivider;
     }
 
     public int getDividerHeight() {
@@ -447,12 +447,12 @@ public class SlotConfig {
         return showIcon;
     }
 
-    public boolean isShowText() {
-        return showText;
+    public boolean isShowReelBorder() {
+        return showReelBorder;
     }
 
-    public int getItemCount() {
-        return itemCount;
+    public int getReelCount() {
+        return reelCount;
     }
 
     public void setIconUrls(List<String> iconUrls) {
@@ -463,7 +463,7 @@ public class SlotConfig {
     // Reordering the calls below, or adding or removing a draw, changes what an existing seed
     // produces.
     public void reseed(long seed) {
-        int currentItemCount;
+        int currentReelCount;
         this.setSeed(seed);
         this.random = new Random(seed);
 
@@ -472,7 +472,7 @@ public class SlotConfig {
             ValueSource<Integer> fillColorSource = SlotConfig::fillColors;
             ValueSource<Integer> accentColorSource = SlotConfig::accentColors;
             ValueSource<Integer> whiteColorSource = SlotConfig::whiteColors;
-            ValueSource<Integer> sizeSource = SlotConfig::sizeOptions;
+            ValueSource<Integer> gravitySource = SlotConfig::gravityOptions;
             ValueSource<Integer> cornerStyleSource = SlotConfig::cornerStyleOptions;
             List<String> iconUrls = Arrays.asList(
                     "https://raw.githubusercontent.com/google/material-design-icons/master/toggle/drawable-xxhdpi/ic_star_black_48dp.png",
@@ -518,7 +518,7 @@ public class SlotConfig {
             ValueSource<String> iconUrlSource = () -> wrapList(iconUrls);
 
             this.setLayoutOrder(randomLayoutOrder());
-            this.setSizes(pickRandomList(4, sizeSource));
+            this.setGravities(pickRandomList(4, gravitySource));
 
             // Each index is drawn once and reused so the pairs stay matched. Fill colour and
             // background come from the same position of fillColors and frameColors, and glow
@@ -531,14 +531,14 @@ public class SlotConfig {
 
             // whiteColors has one entry, so these three are always white. Each call still consumes
             // a draw that the later values depend on.
-            this.setStrokeColor(pickRandom(whiteColorSource));
-            this.setBorderColor(pickRandom(whiteColorSource));
-            this.setLabelColor(pickRandom(whiteColorSource));
+            this.setHeaderTextColor(pickRandom(whiteColorSource));
+            this.setLabelTextColor(pickRandom(whiteColorSource));
+            this.setButtonTextColor(pickRandom(whiteColorSource));
             this.setBackgroundColor(getValueAt(fillColorIndex, frameColorSource));
 
-            ValueSource<Integer> speedSource = SlotConfig::speedOptions;
-            this.setPaddings(pickRandomList(4, SlotConfig::paddingOptions));
-            this.setWidth(pickRandom((ValueSource<Integer>) SlotConfig::widthOptions));
+            ValueSource<Integer> reelWidthSource = SlotConfig::reelWidthOptions;
+            this.setTextSizes(pickRandomList(4, SlotConfig::textSizeOptions));
+            this.setReelHeight(pickRandom((ValueSource<Integer>) SlotConfig::reelHeightOptions));
             // Any fill colour except the transparent first entry, so the frame colour is always
             // opaque.
             this.setFrameColor(pickOtherThan(Color.parseColor("#00000000"), fillColorSource));
@@ -546,19 +546,19 @@ public class SlotConfig {
             // colour different from the background.
             this.setShapeColor(pickOtherThan(getBackgroundColor(), frameColorSource));
             this.setCornerStyle(pickRandom(cornerStyleSource));
-            // re-roll until speed * item count stays within 330
+            // re-roll until reel width * reel count stays within 330
             do {
-                this.setSpeed(pickRandom(speedSource));
-                // Item count is 3, 4 or 5. With speeds 70 to 100, count 3 passes with any speed
+                this.setReelWidth(pickRandom(reelWidthSource));
+                // Reel count is 3, 4 or 5. With widths 70 to 100, count 3 passes with any width
                 // and count 4 only with 70 or 80 (4 × 80 = 320); 5 × 70 = 350 already exceeds 330.
                 // Each pass consumes two draws.
-                currentItemCount = randomIndex(3) + 3;
-                this.setItemCount(currentItemCount);
-            } while (getSpeed() * currentItemCount > 330);
+                currentReelCount = randomIndex(3) + 3;
+                this.setReelCount(currentReelCount);
+            } while (getReelWidth() * currentReelCount > 330);
 
-            // hasImage, showIcon and showText are independent coin flips. hasImage is true on draw
-            // 1, the other two on draw 0.
-            this.setHasImage(randomIndex(2) > 0);
+            // showDivider, showIcon and showReelBorder are independent coin flips. showDivider is
+            // true on draw 1, the other two on draw 0.
+            this.setShowDivider(randomIndex(2) > 0);
             this.setDividerHeight(pickRandom((ValueSource<Integer>) SlotConfig::strokeWidthOptions));
             this.setDividerColor(pickRandom(accentColorSource));
             this.setCornerRadius(pickRandom((ValueSource<Integer>) SlotConfig::cornerRadiusOptions));
@@ -577,16 +577,16 @@ public class SlotConfig {
                     getShapeColor(),
                     Color.parseColor("#FFD600")));
             this.setShowIcon(randomIndex(2) == 0);
-            this.setShowText(randomIndex(2) == 0);
+            this.setShowReelBorder(randomIndex(2) == 0);
 
-            if (getItemCount() == 5) {
-                this.setSpeed(speedSource.getValueList().get(0));
+            if (getReelCount() == 5) {
+                this.setReelWidth(reelWidthSource.getValueList().get(0));
             }
         }
     }
 
-    public void setHasImage(boolean hasImage) {
-        this.hasImage = hasImage;
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
     }
 
 
@@ -594,8 +594,8 @@ public class SlotConfig {
         this.showIcon = showIcon;
     }
 
-    public void setShowText(boolean showText) {
-        this.showText = showText;
+    public void setShowReelBorder(boolean showReelBorder) {
+        this.showReelBorder = showReelBorder;
     }
 
     public void setButtonText(String buttonText) {
@@ -630,32 +630,32 @@ public class SlotConfig {
         this.accentColor = accentColor;
     }
 
-    public void setLabelColor(int labelColor) {
-        this.labelColor = labelColor;
+    public void setButtonTextColor(int buttonTextColor) {
+        this.buttonTextColor = buttonTextColor;
     }
 
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
+    public void setHeaderTextColor(int headerTextColor) {
+        this.headerTextColor = headerTextColor;
     }
 
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
-    public void setBorderColor(int borderColor) {
-        this.borderColor = borderColor;
+    public void setLabelTextColor(int labelTextColor) {
+        this.labelTextColor = labelTextColor;
     }
 
     public void setGlowColor(int glowColor) {
         this.glowColor = glowColor;
     }
 
-    public void setSpeed(int speed) {
-        this.speed = speed;
+    public void setReelWidth(int reelWidth) {
+        this.reelWidth = reelWidth;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setReelHeight(int reelHeight) {
+        this.reelHeight = reelHeight;
     }
 
     public void setDividerHeight(int dividerHeight) {
@@ -682,8 +682,8 @@ public class SlotConfig {
         this.textColor = textColor;
     }
 
-    public void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
+    public void setReelCount(int reelCount) {
+        this.reelCount = reelCount;
     }
 
     public void setBackgroundColor(int backgroundColor) {

@@ -207,7 +207,7 @@ public class SlotController {
             } else {
                 // Below 50 coins the game restarts with 250 coins instead of spinning.
                 LogUtil.toastMessage("Монеты закончились, вы проиграли");
-                CoinWallet.getInstance(slotView.getContext()).setCoins(250.0F);
+                CoinWallet.getInstance(slotView.getContext()).setCoins(CoinWallet.DEFAULT_COINS);
                 slotView.reset();
                 slotView.showCount(CoinWallet.getInstance(slotView.getContext()).getCoins());
             }
@@ -242,7 +242,7 @@ public class SlotController {
 
             reel.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-                private void onDelayElapsed(Long substract1) {
+                private void onDelayElapsed(Long ignored) {
                     settleReels();
                     busy = false;
                 }

@@ -135,7 +135,7 @@ public class SlotGameTest {
         GameActivity game = start(new SymbolItem(100));
 
         assertEquals(config.getAdjective() + " " + config.getNoun(), game.headerView.getText().toString());
-        assertEquals(config.getItemCount(), game.getVisibleReels().size());
+        assertEquals(config.getReelCount(), game.getVisibleReels().size());
         assertEquals(config.getButtonText(), game.footerView.getText().toString());
         for (int section = 0; section < 4; section++) {
             assertSame(game.sections.get(section),
