@@ -6,31 +6,31 @@ import com.google.android.gms.common.internal.Objects;
 
 @com.google.android.gms.common.annotation.KeepForSdk
 public class c_2 {
-    private String bJc;
+    private String token;
 
     @com.google.android.gms.common.annotation.KeepForSdk
     public c_2(@Nullable String token) {
-        this.bJc = token;
+        this.token = token;
     }
 
     @Nullable
     @com.google.android.gms.common.annotation.KeepForSdk
     public String KQ() {
-        return this.bJc;
+        return this.token;
     }
 
     public boolean equals(Object other) {
         if (!(other instanceof c_2)) {
             return false;
         }
-        return Objects.equal(this.bJc, ((c_2) other).bJc);
+        return Objects.equal(this.token, ((c_2) other).token);
     }
 
     public int hashCode() {
-        return Objects.hashCode(this.bJc);
+        return Objects.hashCode(this.token);
     }
 
     public String toString() {
-        return Objects.toStringHelper((Object) this).add("token", this.bJc).toString();
+        return Objects.toStringHelper(this).add("token", this.token).toString();
     }
 }

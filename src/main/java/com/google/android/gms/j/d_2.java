@@ -30,113 +30,113 @@ public class d_2 {
     /**
      * One scheduler shared by all instances, created by the first constructor that finds it null.
      */
-    private static ScheduledExecutorService bGf = null;
+    private static ScheduledExecutorService scheduler = null;
     /**
      * Default policy from e: no work-source chains and no cap on held-lock timeouts.
      */
-    private static a_2 bGg = new e();
+    private static a_2 policy = new e();
     /**
      * Number of tags currently logged as acquired; pairs each acquire stats event with a release
      * event.
      */
-    private int bGd;
+    private int loggedTagCount;
     /**
      * Counts public acquire calls minus releases; b() and b_2 bypass it.
      */
-    private AtomicInteger bGe;
-    private final Context aWp;
-    private String byJ;
-    private final String bFZ;
+    private AtomicInteger acquireCount;
+    private final Context context;
+    private String chainPackage;
+    private final String defaultTag;
     /**
      * One-element arrays let a tag's count change in place without re-putting the entry.
      */
-    private final Map<String, Integer[]> bGc;
-    private final String bFY;
-    private final PowerManager.WakeLock bFV;
-    private boolean bGb;
-    private final String bGa;
-    private WorkSource bFW;
-    private final int bFX;
+    private final Map<String, Integer[]> tagCounts;
+    private final String loggedName;
+    private final PowerManager.WakeLock wakeLock;
+    private boolean referenceCounted;
+    private final String workSourceTag;
+    private WorkSource workSource;
+    private final int level;
 
     /**
-     * When byJ is set it is appended to a copy, leaving the helper's list untouched.
+     * When chainPackage is set it is appended to a copy, leaving the helper's list untouched.
      */
-    private List<String> Kd() {
-        List<String> list = com.google.android.gms.common.util.WorkSourceUtil.getNames(this.bFW);
-        if (this.byJ == null) {
+    private List<String> workSourceNames() {
+        List<String> list = com.google.android.gms.common.util.WorkSourceUtil.getNames(this.workSource);
+        if (this.chainPackage == null) {
             return list;
         }
         List arrayList = new ArrayList(list);
-        arrayList.add(this.byJ);
+        arrayList.add(this.chainPackage);
         return arrayList;
     }
 
     public static void a(a_2 policy) {
-        d_2.bGg = policy;
+        d_2.policy = policy;
     }
 
     @SuppressLint({"WakelockTimeout"})
-    private final void f(String name, long timeoutMillis) {
-        String tag = eq(name);
+    private final void acquireInternal(String name, long timeoutMillis) {
+        String tag = resolveTag(name);
         synchronized (this) {
             // Stale bookkeeping is dropped once the underlying lock is no longer held.
-            if (!(this.bGc.isEmpty() && this.bGd <= 0)) {
-                if (!this.bFV.isHeld()) {
-                    this.bGc.clear();
-                    this.bGd = 0;
+            if (!(this.tagCounts.isEmpty() && this.loggedTagCount <= 0)) {
+                if (!this.wakeLock.isHeld()) {
+                    this.tagCounts.clear();
+                    this.loggedTagCount = 0;
                 }
             }
             boolean added = false;
             // Reference-counted mode logs only a tag's first acquire; otherwise only when nothing
             // is recorded.
-            if (bGb) {
-                Integer[] counts = (Integer[]) this.bGc.get(tag);
+            if (referenceCounted) {
+                Integer[] counts = this.tagCounts.get(tag);
                 if (counts == null) {
-                    this.bGc.put(tag, new Integer[]{Integer.valueOf(1)});
+                    this.tagCounts.put(tag, new Integer[]{Integer.valueOf(1)});
                     added = true;
                 } else {
                     counts[0] = Integer.valueOf(counts[0].intValue() + 1);
                 }
                 if (added) {
-                    WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 7, this.bFY, tag, this.bGa, this.bFX, Kd(), timeoutMillis);
-                    this.bGd++;
+                    WakeLockTracker.getInstance().registerEvent(this.context, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.wakeLock, tag), 7, this.loggedName, tag, this.workSourceTag, this.level, workSourceNames(), timeoutMillis);
+                    this.loggedTagCount++;
                 }
-            } else if (this.bGd == 0) {
-                WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 7, this.bFY, tag, this.bGa, this.bFX, Kd(), timeoutMillis);
-                this.bGd++;
+            } else if (this.loggedTagCount == 0) {
+                WakeLockTracker.getInstance().registerEvent(this.context, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.wakeLock, tag), 7, this.loggedName, tag, this.workSourceTag, this.level, workSourceNames(), timeoutMillis);
+                this.loggedTagCount++;
             }
         }
         // The platform lock is taken outside the monitor, after bookkeeping.
-        this.bFV.acquire();
+        this.wakeLock.acquire();
         if (timeoutMillis > 0) {
             // The timeout task releases the lock but keeps tag counts; the next acquire clears
             // them.
-            bGf.schedule(new f(this), timeoutMillis, TimeUnit.MILLISECONDS);
-            if (!PlatformVersion.isAtLeastIceCreamSandwich() && this.bGb) {
-                String lockName = this.bFY;
+            scheduler.schedule(new f(this), timeoutMillis, TimeUnit.MILLISECONDS);
+            if (!PlatformVersion.isAtLeastIceCreamSandwich() && this.referenceCounted) {
+                String lockName = this.loggedName;
                 Log.wtf("WakeLock", lockName.length() != 0 ? "Do not acquire with timeout on reference counted wakeLocks before ICS. wakelock: ".concat(lockName) : new String("Do not acquire with timeout on reference counted wakeLocks before ICS. wakelock: "));
             }
         }
     }
 
-    private final void B(String name, int flags) {
+    private final void releaseCounted(String name, int flags) {
         // An unmatched release is logged but still goes on to release.
-        if (this.bGe.decrementAndGet() < 0) {
+        if (this.acquireCount.decrementAndGet() < 0) {
             Log.e("WakeLock", "release without a matched acquire!");
         }
-        C(name, flags);
+        releaseInternal(name, flags);
     }
 
-    private final void C(String name, int flags) {
+    private final void releaseInternal(String name, int flags) {
         boolean removed;
-        String tag = eq(name);
+        String tag = resolveTag(name);
         synchronized (this) {
-            if (bGb) {
-                Integer[] counts = (Integer[]) this.bGc.get(tag);
+            if (referenceCounted) {
+                Integer[] counts = this.tagCounts.get(tag);
                 if (counts != null) {
                     // Removing the tag at count 1 lets its next acquire emit a fresh event.
                     if (counts[0].intValue() == 1) {
-                        this.bGc.remove(tag);
+                        this.tagCounts.remove(tag);
                         removed = true;
                     } else {
                         counts[0] = Integer.valueOf(counts[0].intValue() - 1);
@@ -146,15 +146,15 @@ public class d_2 {
                     removed = false;
                 }
                 if (removed) {
-                    WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 8, this.bFY, tag, this.bGa, this.bFX, Kd());
-                    this.bGd--;
+                    WakeLockTracker.getInstance().registerEvent(this.context, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.wakeLock, tag), 8, this.loggedName, tag, this.workSourceTag, this.level, workSourceNames());
+                    this.loggedTagCount--;
                 }
-            } else if (this.bGd == 1) {
-                WakeLockTracker.getInstance().registerEvent(this.aWp, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.bFV, tag), 8, this.bFY, tag, this.bGa, this.bFX, Kd());
-                this.bGd--;
+            } else if (this.loggedTagCount == 1) {
+                WakeLockTracker.getInstance().registerEvent(this.context, com.google.android.gms.common.stats.StatsUtils.getEventKey(this.wakeLock, tag), 8, this.loggedName, tag, this.workSourceTag, this.level, workSourceNames());
+                this.loggedTagCount--;
             }
         }
-        iS(flags);
+        releaseWakeLock(flags);
     }
 
     public d_2(Context context, int level, @javax.annotation.Nonnull String name) {
@@ -172,63 +172,63 @@ public class d_2 {
 
     @SuppressLint({"UnwrappedWakeLock"})
     public d_2(Context context, int level, @javax.annotation.Nonnull String name, @Nullable String defaultTag, @javax.annotation.Nonnull String packageName, @Nullable String workSourceTag) {
-        this.bGc = new HashMap();
-        this.bGb = true;
-        this.bGe = new AtomicInteger(0);
+        this.tagCounts = new HashMap();
+        this.referenceCounted = true;
+        this.acquireCount = new AtomicInteger(0);
         Preconditions.checkNotEmpty(name, "Wake lock name can NOT be empty");
-        this.bFX = level;
-        this.bFZ = defaultTag;
-        this.bGa = workSourceTag;
-        this.aWp = context.getApplicationContext();
+        this.level = level;
+        this.defaultTag = defaultTag;
+        this.workSourceTag = workSourceTag;
+        this.context = context.getApplicationContext();
         // For example, name "sync" from another package is logged as "*gcore*:sync"; the platform
         // lock keeps "sync".
         if (!"com.google.android.gms".equals(context.getPackageName())) {
             String prefix = "*gcore*:";
             String suffix = String.valueOf(name);
-            this.bFY = suffix.length() != 0 ? prefix.concat(suffix) : new String(prefix);
+            this.loggedName = suffix.length() != 0 ? prefix.concat(suffix) : new String(prefix);
         } else {
-            this.bFY = name;
+            this.loggedName = name;
         }
-        this.bFV = ((PowerManager) context.getSystemService("power")).newWakeLock(level, name);
-        // Work sources are only touched when ao.bE(context) holds; c, e and setWorkSource use the
-        // same check.
+        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(level, name);
+        // Work sources are only touched with the work source permission; c, e and setWorkSource
+        // use the same check.
         if (com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(context)) {
             String resolvedPackage = Strings.isEmptyOrWhitespace(packageName) ? context.getPackageName() : packageName;
-            if (bGg.Kf() && resolvedPackage != null && workSourceTag != null) {
+            if (policy.Kf() && resolvedPackage != null && workSourceTag != null) {
                 // 42 covers the 41-character prefix plus the comma.
                 StringBuilder sb = new StringBuilder(String.valueOf(resolvedPackage).length() + 42 + String.valueOf(workSourceTag).length());
                 sb.append("Using experimental Pi WorkSource chains: ").append(resolvedPackage).append(",").append(workSourceTag);
                 Log.d("WakeLock", sb.toString());
-                this.byJ = resolvedPackage;
-                this.bFW = com.google.android.gms.common.util.WorkSourceUtil.fromPackageAndModuleExperimentalPi(context, resolvedPackage, workSourceTag);
+                this.chainPackage = resolvedPackage;
+                this.workSource = com.google.android.gms.common.util.WorkSourceUtil.fromPackageAndModuleExperimentalPi(context, resolvedPackage, workSourceTag);
             } else {
-                this.bFW = com.google.android.gms.common.util.WorkSourceUtil.fromPackage(context, resolvedPackage);
+                this.workSource = com.google.android.gms.common.util.WorkSourceUtil.fromPackage(context, resolvedPackage);
             }
-            c(this.bFW);
+            c(this.workSource);
         }
-        if (bGf == null) {
-            bGf = com.google.android.gms.common.providers.PooledExecutorsProvider.getInstance().newSingleThreadScheduledExecutor();
+        if (scheduler == null) {
+            scheduler = com.google.android.gms.common.providers.PooledExecutorsProvider.getInstance().newSingleThreadScheduledExecutor();
         }
     }
 
     /**
      * Without reference counting every call maps to the default tag, so all share one entry.
      */
-    private final String eq(String name) {
-        if (bGb) {
-            return !TextUtils.isEmpty(name) ? name : this.bFZ;
+    private final String resolveTag(String name) {
+        if (referenceCounted) {
+            return !TextUtils.isEmpty(name) ? name : this.defaultTag;
         }
-        return this.bFZ;
+        return this.defaultTag;
     }
 
-    final void iS(int flags) {
-        if (this.bFV.isHeld()) {
+    final void releaseWakeLock(int flags) {
+        if (this.wakeLock.isHeld()) {
             try {
                 // release(int) exists from API 21; zero or negative flags use the plain release.
                 if (Build.VERSION.SDK_INT < 21 || flags <= 0) {
-                    this.bFV.release();
+                    this.wakeLock.release();
                 } else {
-                    this.bFV.release(flags);
+                    this.wakeLock.release(flags);
                 }
             } catch (RuntimeException e) {
                 // Only the exact RuntimeException class is logged and swallowed; subclasses
@@ -236,37 +236,37 @@ public class d_2 {
                 if (!e.getClass().equals(RuntimeException.class)) {
                     throw e;
                 }
-                String lockName = this.bFY;
+                String lockName = this.loggedName;
                 Log.e("WakeLock", new StringBuilder(String.valueOf(lockName).length() + 24).append(lockName).append(" was already released!").toString(), e);
             }
         }
     }
 
     public void A(String tag, int releaseFlags) {
-        B(tag, releaseFlags);
+        releaseCounted(tag, releaseFlags);
     }
 
     public PowerManager.WakeLock Ke() {
-        return this.bFV;
+        return this.wakeLock;
     }
 
     public void acquire() {
-        this.bGe.incrementAndGet();
-        f(null, 0);
+        this.acquireCount.incrementAndGet();
+        acquireInternal(null, 0);
     }
 
     public void acquire(long timeoutMillis) {
-        this.bGe.incrementAndGet();
-        f(null, timeoutMillis);
+        this.acquireCount.incrementAndGet();
+        acquireInternal(null, timeoutMillis);
     }
 
     public void ae(String tag) {
-        this.bGe.incrementAndGet();
-        f(tag, 0);
+        this.acquireCount.incrementAndGet();
+        acquireInternal(tag, 0);
     }
 
     public void af(String tag) {
-        B(tag, 0);
+        releaseCounted(tag, 0);
     }
 
     /**
@@ -274,11 +274,11 @@ public class d_2 {
      * taken without its own timeout.
      */
     public b_2 b(long timeout, String reason) {
-        long min = Math.min(timeout, bGg.Q(this.bFY, reason));
+        long min = Math.min(timeout, policy.Q(this.loggedName, reason));
         b_2 heldLock = new b_2(reason);
-        f(reason, 0);
+        acquireInternal(reason, 0);
         // The timer holds the handle weakly so an abandoned handle can still be finalized.
-        heldLock.bGi = bGf.schedule(new g(new WeakReference(heldLock)), min, TimeUnit.MILLISECONDS);
+        heldLock.timeoutFuture = scheduler.schedule(new g(new WeakReference(heldLock)), min, TimeUnit.MILLISECONDS);
         return heldLock;
     }
 
@@ -286,13 +286,13 @@ public class d_2 {
      * Null is ignored; a non-null source is merged into the current one in place, then applied.
      */
     public void c(WorkSource workSource) {
-        if (workSource != null && com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.aWp)) {
-            if (this.bFW != null) {
-                this.bFW.add(workSource);
+        if (workSource != null && com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.context)) {
+            if (this.workSource != null) {
+                this.workSource.add(workSource);
             } else {
-                this.bFW = workSource;
+                this.workSource = workSource;
             }
-            d(this.bFW);
+            applyWorkSource(this.workSource);
         }
     }
 
@@ -300,12 +300,12 @@ public class d_2 {
      * A failing removal is logged instead of thrown.
      */
     public void e(WorkSource workSource) {
-        if (workSource != null && com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.aWp)) {
+        if (workSource != null && com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.context)) {
             try {
-                if (this.bFW != null) {
-                    this.bFW.remove(workSource);
+                if (this.workSource != null) {
+                    this.workSource.remove(workSource);
                 }
-                d(this.bFW);
+                applyWorkSource(this.workSource);
             } catch (ArrayIndexOutOfBoundsException e) {
                 Log.e("WakeLock", e.toString());
             }
@@ -313,46 +313,47 @@ public class d_2 {
     }
 
     public boolean isHeld() {
-        return this.bFV.isHeld();
+        return this.wakeLock.isHeld();
     }
 
     public void k(String tag, long timeout) {
-        this.bGe.incrementAndGet();
-        f(tag, timeout);
+        this.acquireCount.incrementAndGet();
+        acquireInternal(tag, timeout);
     }
 
     public void release() {
-        B(null, 0);
+        releaseCounted(null, 0);
     }
 
     public void release(int flags) {
-        B(null, flags);
+        releaseCounted(null, flags);
     }
 
     /**
-     * Both the platform lock and own bookkeeping switch together so eq, f and C agree.
+     * Both the platform lock and own bookkeeping switch together so resolveTag, acquireInternal
+     * and releaseInternal agree.
      */
     public void setReferenceCounted(boolean value) {
-        this.bFV.setReferenceCounted(value);
-        this.bGb = value;
+        this.wakeLock.setReferenceCounted(value);
+        this.referenceCounted = value;
     }
 
     public void setWorkSource(WorkSource workSource) {
-        if (com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.aWp)) {
-            // Applied to the platform first; clearing byJ stops Kd from appending the chain
-            // package.
-            d(workSource);
-            this.bFW = workSource;
-            this.byJ = null;
+        if (com.google.android.gms.common.util.WorkSourceUtil.hasWorkSourcePermission(this.context)) {
+            // Applied to the platform first; clearing chainPackage stops workSourceNames from
+            // appending it.
+            applyWorkSource(workSource);
+            this.workSource = workSource;
+            this.chainPackage = null;
         }
     }
 
     /**
      * Platform errors are logged so callers never see them.
      */
-    private final void d(WorkSource workSource) {
+    private final void applyWorkSource(WorkSource workSource) {
         try {
-            this.bFV.setWorkSource(workSource);
+            this.wakeLock.setWorkSource(workSource);
         } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             Log.wtf("WakeLock", e.toString());
         }
@@ -360,22 +361,22 @@ public class d_2 {
 
     /** Handle for a tagged acquisition that is released on demand or after its timeout. */
     public class b_2 {
-        private Future bGi;
+        private Future timeoutFuture;
         /**
          * True until the first release; later calls do nothing.
          */
-        private boolean bGh = true;
-        private final String bGj;
+        private boolean held = true;
+        private final String reasonTag;
 
         private b_2(String reason) {
-            this.bGj = reason;
+            this.reasonTag = reason;
         }
 
         @Override
         public void finalize() {
             // A handle dropped while still held releases here as a last resort.
-            if (bGh) {
-                String reason = String.valueOf(bGj);
+            if (held) {
+                String reason = String.valueOf(reasonTag);
                 Log.e("WakeLock", reason.length() != 0 ? "HeldLock finalized while still holding the WakeLock! Reason: ".concat(reason) : new String("HeldLock finalized while still holding the WakeLock! Reason: "));
                 release(0);
             }
@@ -386,19 +387,20 @@ public class d_2 {
         }
 
         /**
-         * Synchronized with the flag, manual and timer releases run C exactly once.
+         * Synchronized with the flag, manual and timer releases run releaseInternal exactly
+         * once.
          */
         public synchronized void release(int flags) {
-            if (!bGh) {
+            if (!held) {
                 return;
             }
-            bGh = false;
-            if (bGi != null) {
+            held = false;
+            if (timeoutFuture != null) {
                 // false lets an already running timer task finish; it then finds the flag cleared.
-                bGi.cancel(false);
-                bGi = null;
+                timeoutFuture.cancel(false);
+                timeoutFuture = null;
             }
-            d_2.this.C(bGj, flags);
+            d_2.this.releaseInternal(reasonTag, flags);
         }
     }
 

@@ -4,14 +4,14 @@ package com.google.android.gms.j;
  * Timeout task: releases the platform lock, leaving tag counts untouched.
  */
 final class f implements Runnable {
-    private final d_2 bGk;
+    private final d_2 owner;
 
     f(d_2 owner) {
-        this.bGk = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        this.bGk.iS(0);
+        this.owner.releaseWakeLock(0);
     }
 }
