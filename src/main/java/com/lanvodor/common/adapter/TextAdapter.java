@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvodor.common.log.DensityUtils;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,7 +59,7 @@ public class TextAdapter<T> extends BaseRecyclerAdapter<T, TextAdapter<T>.TextVi
             return new TextViewHolder(view);
         }
         TextView tv = new TextView(getContext());
-        int padding = DensityUtils.dpToPx(15f, getContext());
+        int padding = (int)DimensionUtils.dpToPx(15f, getContext());
         tv.setPadding(padding,padding,padding,padding);
         tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new TextViewHolder(tv, true);
